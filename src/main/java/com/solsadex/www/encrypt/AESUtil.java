@@ -1,0 +1,219 @@
+package com.solsadex.www.encrypt;
+
+import android.util.Base64;
+
+import com.solsadex.www.utils.LogUtil;
+
+import java.io.UnsupportedEncodingException;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/** 
+ * AES加密工具类
+ */
+public class AESUtil implements IEncrypt{
+    private static final String CipherMode = "AES/CBC/PKCS7Padding";
+
+    private AESUtil() {
+    }
+
+    // 创建密钥
+    private static SecretKeySpec createKey(String key) {
+        if (key == null) {
+            key = "";
+        }
+        StringBuffer sb = new StringBuffer();
+        sb.append(key);
+        while (sb.length() < 32) {
+            sb.append(" ");
+        }
+        key = sb.substring(0, 32);
+
+        byte[] data = null;
+        try {
+            data = key.getBytes("UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        SecretKeySpec skeySpec = new SecretKeySpec(data, "AES");
+        return skeySpec;
+    }
+
+    private static IvParameterSpec createIV(String password) {
+        if (password == null) {
+            password = "";
+        }
+        StringBuffer sb = new StringBuffer(16);
+        sb.append(password);
+        while (sb.length() < 16) {
+            sb.append(" ");
+        }
+        password = sb.substring(0, 16);
+
+        byte[] data = null;
+        try {
+            data = password.getBytes("UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return new IvParameterSpec(data);
+    }
+
+    public static byte[] decryptBase642Byte(String str, String key, String iv) {
+        byte[] t = null;
+        try {
+            t = Base64.decode(str, Base64.DEFAULT);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return decryptByte2Byte(t, key, iv);
+
+    }
+
+    public static String decryptBase642String(String str, String key, String iv) {
+        LogUtil.print("content == " + str);
+        byte[] t = Base64.decode(str, Base64.DEFAULT);
+        return decryptByte2String(t, key, iv);
+
+    }
+
+    public static byte[] decryptByte2Byte(byte[] str, String key, String iv) {
+         try {
+            LogUtil.print("进行解密");
+            SecretKeySpec skeySpec = createKey(key);
+            Cipher cipher = Cipher.getInstance(CipherMode);
+            cipher.init(Cipher.DECRYPT_MODE, skeySpec, createIV(iv));
+
+            byte[] decrypted = cipher.doFinal(str);
+
+            return decrypted;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+
+
+    }
+
+    public static String decryptByte2String(byte[] str, String key, String iv) {
+        return new String(decryptByte2Byte(str, key, iv));
+
+    }
+
+    public static byte[] decryptString2Byte(String str, String key, String iv) {
+
+        byte[] t = null;
+         try {
+            t = str.getBytes("UTF-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return decryptByte2Byte(t, key, iv);
+
+    }
+
+    public static String encryptByte2Base64(byte[] str, String key, String iv) {
+        byte[] t = encryptByte2Byte(str, key, iv);
+        return new String(Base64.encode(t, Base64.DEFAULT));
+
+    }
+
+    public static byte[] encryptByte2Byte(byte[] str, String key, String iv) {
+         try {
+             LogUtil.print("进行加密");
+            SecretKeySpec skeySpec = createKey(key);
+            Cipher cipher = Cipher.getInstance(CipherMode);
+            IvParameterSpec ivSpec = createIV(iv);
+
+            cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivSpec);
+            byte[] encrypted = cipher.doFinal(str);
+
+            return encrypted;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+
+    }
+
+    public static String encryptByte2String(byte[] str, String key, String iv) {
+        byte[] t = encryptByte2Byte(str, key, iv);
+        return new String(t);
+    }
+
+    public synchronized static String encryptString2Base64(String str, String key, String iv) {
+
+        byte[] t = null;
+         try {
+            t = str.getBytes("UTF-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        t = encryptByte2Byte(t, key, iv);
+        return new String(Base64.encode(t, Base64.DEFAULT));
+
+    }
+
+    public static byte[] encryptString2Byte(String str, String key, String iv) {
+
+        byte[] t = null;
+         try {
+            t = str.getBytes("UTF-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return encryptByte2Byte(t, key, iv);
+
+    }
+
+    public static String encryptString2String(String str, String key, String iv) {
+
+        byte[] t = null;
+         try {
+            t = str.getBytes("UTF-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        t = encryptByte2Byte(t, key, iv);
+        return new String(t);
+
+    }
+
+    /**
+     * 获取加密工具实例
+     *
+     * @return 加密工具实例
+     */
+    public static final AESUtil getInstance() {
+        return AESUtilHolder.INSTANCE;
+    }
+
+    private static class AESUtilHolder {
+
+        private static final AESUtil INSTANCE = new AESUtil();
+    }
+
+    @Override
+    public String decrypt(String content, String password) {
+        return decryptBase642String(content, password, null);
+    }
+
+    @Override
+    public String decryptByte2String(byte[] content, String password) {
+        return decryptByte2String(content, password, null);
+    }
+
+    @Override
+    public String encrypt(String content, String password) {
+        return encryptString2Base64(content, password, null);
+    }
+
+    @Override
+    public byte[] encryptString2Byte(String content, String password) {
+        return encryptString2Byte(content, password, null);
+    }
+}

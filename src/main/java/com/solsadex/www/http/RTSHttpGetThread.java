@@ -1,0 +1,64 @@
+package com.solsadex.www.http;
+
+import com.solsadex.www.utils.LogUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Each run opens a fresh connection through the no-argument getConnection.
+ */
+public class RTSHttpGetThread implements Runnable {
+
+    private StringBuilder params;
+    private RTSHttpCallBack mRTSHttpCallBack;
+    private String urlPath;
+    private HashMap<String, String> header;
+    private String ext;
+
+    public RTSHttpGetThread(String urlPath, HashMap<String, String> header, String ext, RTSHttpCallBack mRTSHttpCallBack) {
+        this.urlPath = urlPath;
+        this.mRTSHttpCallBack = mRTSHttpCallBack;
+        this.header = header;
+        this.ext = ext;
+    }
+
+    public RTSHttpCallBack getmRTSHttpCallBack() {
+        return mRTSHttpCallBack;
+    }
+
+    @Override
+    public void run() {
+        // The wrapper reads mRTSHttpCallBack when the response arrives, so a setter call before
+        // then redirects delivery.
+        RTSHttpConnection.getConnection().HttpURLConnectionGet(urlPath, header, ext, new RTSHttpCallBack() {
+            @Override
+            public void onResponse(int code, RTSRequest request, RTSResponse mResponse, String ext) {
+                if (mRTSHttpCallBack != null) {
+                    mRTSHttpCallBack.onResponse(code, request, mResponse, ext);
+                }
+            }
+        });
+    }
+
+    public void setParams(HashMap<String, String> map) {
+        if (map == null) {
+            return;
+        }
+        if (params == null) {
+            params = new StringBuilder("?");
+        }
+        for (Map.Entry<String, String> item : map.entrySet()) {
+            // {a=1,b=2} first becomes "?a=1&b=2&", and the trailing '&' is removed next. An empty
+            // first map leaves "".
+            params.append(item.getKey() + "=" + item.getValue() + "&");
+        }
+        params.delete(params.length() - 1, params.length());
+        LogUtil.print("RTSHttpGetThread params = " + params.toString());
+    }
+
+    public void setmRTSHttpCallBack(RTSHttpCallBack mRTSHttpCallBack) {
+        this.mRTSHttpCallBack = mRTSHttpCallBack;
+    }
+
+}

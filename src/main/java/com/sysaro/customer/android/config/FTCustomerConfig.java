@@ -1,0 +1,35 @@
+package com.sysaro.customer.android.config;
+
+import android.content.Context;
+
+import java.io.InputStream;
+
+import org.json.JSONObject;
+
+public class FTCustomerConfig {
+
+  public static String APP_ID = "";
+  public static String APP_SECRET = "";
+  public static String Game_ID    = "";
+
+  /**
+   * Reads the asset as one block sized by available(). On any failure the three fields keep their
+   * previous values, and the exception is only printed.
+   */
+  public static void load(Context context) {
+    try {
+      InputStream open = context.getResources().getAssets().open("FTCustomerConfiguration.json");
+      int size = open.available();//获得大小
+      byte[] buffer = new byte[size];//设置数组大小
+      open.read(buffer);//读取文件内容
+      String result = new String(buffer);
+      JSONObject json = new JSONObject(result);
+      // optString gives "" for a missing key, so absent entries become empty strings, not null.
+      Game_ID = json.optString("GameID");
+      APP_ID = json.optString("AppID");
+      APP_SECRET = json.optString("AppSecret");
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,45 @@
+package com.sysaro.customer.android.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.util.Base64;
+
+public class FTSharedPreferences {
+
+  private static String fileName = "FTCustomerSharedPreferences";
+
+  private static SharedPreferences getSharedPreferences(Context context) {
+    return context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
+  }
+
+  /**
+   * A null or empty value is skipped and leaves any old entry in place. Use delete to clear a key.
+   */
+  public synchronized static void saveString(Context context, String key, String value) {
+    if (!TextUtils.isEmpty(value)) {
+      // Stored as Base64 of the default-charset bytes. readString must decode the same way.
+      String tmp = Base64.encodeToString(value.getBytes(), 0);
+      SharedPreferences.Editor editor = getSharedPreferences(context).edit();
+      // apply writes to disk asynchronously, but later reads in this process see the new value.
+      editor.putString(key, tmp); editor.apply();
+    }
+  }
+
+  /**
+   * A missing key returns "".
+   */
+  public static String readString(Context context, String key) {
+    String tmp = getSharedPreferences(context).getString(key, "");
+    if (!TextUtils.isEmpty(tmp)) {
+      return new String(Base64.decode(tmp, 0));
+    }
+    return tmp;
+  }
+
+  public synchronized static void delete(Context context, String key) {
+    SharedPreferences.Editor editor = getSharedPreferences(context).edit();
+    editor.remove(key);
+    editor.apply();
+  }
+}
