@@ -1,0 +1,31 @@
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.Test;
+
+public class TestJavaTest {
+
+    @Test
+    public void date2millsParsesGmtAndGivesEmptyForBadText() {
+        assertEquals("10000", test.date2mills("Thu, 01 Jan 1970 00:00:10 GMT"));
+        assertEquals("", test.date2mills("not a date"));
+    }
+
+    @Test
+    public void mainSplitsTheMapInPlace() {
+        PrintStream old = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true));
+        try {
+            test.main(new String[0]);
+        } finally {
+            System.setOut(old);
+        }
+        String[] lines = out.toString().trim().split("\\R");
+        assertEquals("{c=dggfd, d=fff, f=sss, s=www, sd=ddd, w=eee}", lines[0]);
+        assertEquals("{c=dggfd, d=fff, f=sss, s=www, sd=ddd}", lines[1]);
+        assertEquals(lines[1], lines[2]);
+    }
+}
