@@ -24,6 +24,15 @@ public class LocalServer {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+            LogServer.install(server);
+            ForwardServer.install(server);
+            PaymentServer.install(server);
+            AnalyticsServer.install(server);
+            ArchiveServer.install(server);
+            LoginServer.install(server);
+            CustomerServer.install(server);
+            AdServer.install(server);
+            HouseAdServer.install(server);
             server.start();
             log("started on " + baseUrl());
         }

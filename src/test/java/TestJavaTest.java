@@ -1,9 +1,8 @@
 import static org.junit.Assert.assertEquals;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.Test;
+
+import testsupport.Captured;
 
 public class TestJavaTest {
 
@@ -15,15 +14,11 @@ public class TestJavaTest {
 
     @Test
     public void mainSplitsTheMapInPlace() {
-        PrintStream old = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true));
-        try {
+        String[] lines;
+        try (Captured out = new Captured()) {
             test.main(new String[0]);
-        } finally {
-            System.setOut(old);
+            lines = out.text().trim().split("\\R");
         }
-        String[] lines = out.toString().trim().split("\\R");
         assertEquals("{c=dggfd, d=fff, f=sss, s=www, sd=ddd, w=eee}", lines[0]);
         assertEquals("{c=dggfd, d=fff, f=sss, s=www, sd=ddd}", lines[1]);
         assertEquals(lines[1], lines[2]);

@@ -25,5 +25,15 @@ public class Example {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = host;
         System.out.println("host: activity " + host.getClass().getName() + " started, local server at " + base);
+        SydatixExample.run(host, base);
+        PeldevoExample.run(host, base);
+        LoginExample.run(host, base);
+        SolsadexExample.run(host, base);
+        WelvimexExample.run(host, base);
+        FtforwardExample.run(host, base);
+        CalronoExample.run(host, base);
+        SelvotroExample.run(host, base);
+        CustomerExample.run(host, base);
+        System.out.println("host: done");
     }
 }
