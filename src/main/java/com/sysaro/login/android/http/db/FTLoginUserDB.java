@@ -14,8 +14,8 @@ import org.json.JSONObject;
  */
 public class FTLoginUserDB {
     /**
-     * Null until init runs; read, save and delete all pass it to FTSharedPreferences, so init must
-     * come first.
+     * Null until init runs; read and save pass it to FTSharedPreferences, so init must come first.
+     * Before init, delete has nothing to delete.
      */
     private Context context;
     private String userId, gameDeviceId, platform, sessionId, openId;
@@ -48,6 +48,9 @@ public class FTLoginUserDB {
      */
     public void delete() {
         SYSAROLog.d("-----------删除上次登录缓存-----------");
+        if (context == null) {
+            return;
+        }
         // 删除缓存
         FTSharedPreferences.delete(context, KEY_USER_ID);
         FTSharedPreferences.delete(context, KEY_GAME_DEVICE_ID);
