@@ -39,6 +39,11 @@ public class FTCustomerExecutor implements Runnable {
     private final String SP_KEY_PLAYER_ID = "FTCustomer_PlayerID";// 永久保存的玩家Id
 
     /**
+     * The LOCAL environment's work-order list: a setting, so a host points it at its own server.
+     */
+    public static String LOCAL_QUERY_URL = "http://127.0.0.1:60006/workorders";
+
+    /**
      * 单例
      */
     private static FTCustomerExecutor instance;
@@ -111,7 +116,7 @@ public class FTCustomerExecutor implements Runnable {
         } else if (FTConst.ENVIRONMENT_TYPE_CURRENT.equals(FTConst.EnvironmentType.DEVELOP)) {
             return "https://test52.example/player-feedback/workorders";
         } else if (FTConst.ENVIRONMENT_TYPE_CURRENT.equals(FTConst.EnvironmentType.LOCAL)) {
-            return "http://127.0.0.1:60006/workorders";
+            return LOCAL_QUERY_URL;
         } else {
             return "https://player-feedback.example/workorders";
         }

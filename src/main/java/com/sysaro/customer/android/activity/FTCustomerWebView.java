@@ -241,7 +241,7 @@ public class FTCustomerWebView extends Activity {
     }
 
     private void startPhotoActivity() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             //android 6.0 申请动态权限
             int permission = ActivityCompat.checkSelfPermission(getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permission != PackageManager.PERMISSION_GRANTED) {
@@ -328,7 +328,7 @@ public class FTCustomerWebView extends Activity {
                 case CODE_FOR_REQUEST_CHOOSE_PHOTO:
                     if (mFilePathCallback != null && data != null) {
                         Uri uri = data.getData();
-                        if (uri != null){
+                        if (uri != null && data.getClipData() == null){
                             mFilePathCallback.onReceiveValue(new Uri[]{uri});
                         }
                         ClipData clipData = data.getClipData();
@@ -395,6 +395,10 @@ public class FTCustomerWebView extends Activity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults == null || grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (mFilePathCallback != null) {
+                mFilePathCallback.onReceiveValue(null);
+                mFilePathCallback = null;
+            }
             return;
         }
         if (requestCode == CODE_FOR_PERMISSION_PHOTO) {
@@ -429,8 +433,10 @@ public class FTCustomerWebView extends Activity {
                 json.put("player_id", mPlayerId);
                 json.put("sdk_version", "1.0.7");
                 json.put("player_name", mPlayerName);
-                JSONObject jsonObject = new JSONObject(mPlayerInfo);
-                json.put("player_info", jsonObject);
+                if (mPlayerInfo != null) {
+                    JSONObject jsonObject = new JSONObject(mPlayerInfo);
+                    json.put("player_info", jsonObject);
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }

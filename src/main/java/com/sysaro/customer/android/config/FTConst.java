@@ -6,6 +6,10 @@ public class FTConst {
   public static final int ERROR_SDK_NOT_INIT = -1;
   public static final int ERROR_CODE_PARAMS_NULL = 1001;
   public static final int ERROR_CODE_PARAMS_FORMAT = 1002;
+  /**
+   * The LOCAL environment's page: a setting, so a host points it at its own server.
+   */
+  public static String LOCAL_CUSTOMER_URL = "http://10.0.116.225:7000/";
 
   /**
    * Any value other than PRE_PRODUCT, DEVELOP or LOCAL, including PRODUCT, falls through to the
@@ -17,7 +21,7 @@ public class FTConst {
     } else if (ENVIRONMENT_TYPE_CURRENT.equals(EnvironmentType.DEVELOP)) {
       return "https://service-test.example/";
     } else if (ENVIRONMENT_TYPE_CURRENT.equals(EnvironmentType.LOCAL)) {
-      return "http://10.0.116.225:7000/";
+      return LOCAL_CUSTOMER_URL;
     } else {
       return "https://service.example/";
     }
