@@ -2,6 +2,8 @@ package com.peldevo.www.utils;
 
 import android.text.TextUtils;
 
+import com.sydatix.www.utils.ClazzUtils;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
 import java.util.ArrayList;

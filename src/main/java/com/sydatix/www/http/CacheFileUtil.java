@@ -66,7 +66,7 @@ public class CacheFileUtil {
             rename(destFile,fileName);
             LogUtil.i(TAG,"newFilePath = " + destFile.getParent()+File.separator+fileName);
             LogUtil.i(TAG,"缓存成功");
-            return destFile.getAbsolutePath();
+            return destFile.getParent()+File.separator+fileName;
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -7,6 +7,8 @@ import android.text.InputType;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.sydatix.www.utils.DisplayUtil;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 

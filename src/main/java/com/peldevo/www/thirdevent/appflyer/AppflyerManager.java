@@ -20,7 +20,7 @@ import com.peldevo.www.config.AdEventConfigManager;
 import com.peldevo.www.http.SydaTixParams;
 import com.peldevo.www.logical.PELDEVOLogical;
 import com.peldevo.www.thirdevent.FTAdChannel;
-import com.peldevo.www.utils.ClazzUtils;
+import com.sydatix.www.utils.ClazzUtils;
 import com.peldevo.www.utils.LogUtil;
 
 import java.util.ArrayList;

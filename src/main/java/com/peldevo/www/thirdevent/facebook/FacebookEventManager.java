@@ -8,7 +8,7 @@ import com.facebook.LoggingBehavior;
 import com.facebook.appevents.AppEventsLogger;
 import com.peldevo.www.config.AdEventConfigManager;
 import com.peldevo.www.thirdevent.ThirdEventBaseManager;
-import com.peldevo.www.utils.ClazzUtils;
+import com.sydatix.www.utils.ClazzUtils;
 import com.peldevo.www.utils.LogUtil;
 
 import java.util.Map;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.peldevo.www.config.AdEventConfigManager;
 import com.peldevo.www.thirdevent.ThirdEventBaseManager;
-import com.peldevo.www.utils.ClazzUtils;
+import com.sydatix.www.utils.ClazzUtils;
 import com.peldevo.www.utils.LogUtil;
 import com.google.firebase.analytics.FirebaseAnalytics;
 

@@ -1,4 +1,4 @@
-package com.welvimex.www.utils;
+package com.sydatix.www.utils;
 
 import android.app.Activity;
 import android.app.Dialog;

@@ -1,4 +1,4 @@
-package com.peldevo.www.utils;
+package com.sydatix.www.utils;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,6 +31,13 @@ public class ClazzUtils {
 		} catch (Exception e) {
 			return false;
 		}
+	}
+
+	/**
+	 * Reads a public static field, e.g. BuildConfig.SDK_VERSION. A missing class or field throws.
+	 */
+	public static Object getStaticProperty(String className, String fieldName) throws Exception {
+		return Class.forName(className).getField(fieldName).get(null);
 	}
 
 	/**

@@ -1,0 +1,7 @@
+package com.sydatix.www.http;
+
+import java.util.Map;
+
+public interface IFtHttpHeader {
+    Map<String, String> getHeader();
+}

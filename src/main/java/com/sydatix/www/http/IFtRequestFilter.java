@@ -1,0 +1,5 @@
+package com.sydatix.www.http;
+
+public interface IFtRequestFilter {
+    FtRequest dealWithRequest(FtRequest request);
+}

@@ -1,0 +1,5 @@
+package com.sydatix.www.http;
+
+public interface IFtResponseFilter {
+    FtResponse dealWithResponse(FtResponse response);
+}
