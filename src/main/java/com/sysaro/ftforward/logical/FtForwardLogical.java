@@ -2,9 +2,9 @@ package com.sysaro.ftforward.logical;
 
 import android.app.Activity;
 
+import com.solsadex.www.encrypt.AESUtil;
 import com.sysaro.ftforward.context.ApplicationContext;
 import com.sysaro.ftforward.http.FtForwardAgency;
-import com.sysaro.ftforward.utils.AESUtil;
 import com.sysaro.ftforward.utils.LogUtil;
 
 import org.json.JSONException;

@@ -129,5 +129,6 @@ public class LogUtil {
     }
 
     public static void setDebug(boolean isDebug) {
+        debug = isDebug;
     }
 }
