@@ -42,7 +42,7 @@ public class RTSHttpConnection {
     /**
      * 请求方式
      */
-    enum RequestMethod {
+    public enum RequestMethod {
         POST("POST"), GET("GET");
         String value;
 

@@ -31,7 +31,7 @@ public class RTSHttpGetThread implements Runnable {
     public void run() {
         // The wrapper reads mRTSHttpCallBack when the response arrives, so a setter call before
         // then redirects delivery.
-        RTSHttpConnection.getConnection().HttpURLConnectionGet(urlPath, header, ext, new RTSHttpCallBack() {
+        RTSHttpConnection.getConnection().HttpURLConnectionGet(params == null ? urlPath : urlPath + params, header, ext, new RTSHttpCallBack() {
             @Override
             public void onResponse(int code, RTSRequest request, RTSResponse mResponse, String ext) {
                 if (mRTSHttpCallBack != null) {

@@ -22,6 +22,7 @@ import com.solsadex.www.rtcache.ArchiveUtil;
 import com.solsadex.www.task.SyncData2ServerHandler;
 import com.solsadex.www.utils.LogUtil;
 import com.solsadex.www.utils.SharedPreferencesHelper;
+import com.solsadex.www.websoket.PermissionFilter;
 import com.solsadex.www.websoket.WebSoketManager;
 import com.solsadex.www.websoket.protobuf.Common;
 import com.solsadex.www.websoket.protobuf.RequestOuterClass;
@@ -236,7 +237,7 @@ public class RTSLogical {
             return 0;
         }
 
-        return 0;
+        return RTSDBUtil.getInstance().getArchiveVersion(archiveId);
     }
 
     /**
@@ -413,7 +414,9 @@ public class RTSLogical {
         LogUtil.print("ApplicationContext.dbName == " + ApplicationContext.dbName);
         ApplicationContext.basehttpsUrl = basehttpsUrl;
         if(basehttpsUrl.startsWith("ws")){
-            ApplicationContext.websoketUrl = basehttpsUrl.replace("ws","http");
+            // A ws(s) URL is the socket's; HTTP goes to the same address as http(s).
+            ApplicationContext.websoketUrl = basehttpsUrl;
+            ApplicationContext.basehttpsUrl = basehttpsUrl.replaceFirst("ws","http");
         }else{
             if(basehttpsUrl.toLowerCase().startsWith("https")){
                 ApplicationContext.websoketUrl = "wss"+basehttpsUrl.substring(basehttpsUrl.indexOf(":"))+"/document";
@@ -430,6 +433,7 @@ public class RTSLogical {
 
         // 初始化
         RTSDBUtil.getInstance();
+        WebSoketManager.getInstance().addRequestFilter(new PermissionFilter());
 
         // mSP is created lazily here and in the getters below, so those getters also work before
         // init.

@@ -5,6 +5,7 @@ import com.solsadex.www.utils.LogUtil;
 import com.solsadex.www.websoket.protobuf.Common;
 import com.solsadex.www.websoket.protobuf.RequestOuterClass;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -21,7 +22,7 @@ public class PermissionFilter implements IWebsoketRequestFilter {
         if (Common.RequestType.READ == task.getType()){//read
 
             // Each select key is checked directly as a table name, with no suffix stripped.
-            List<String> list = task.getSelectKeyList();
+            List<String> list = new ArrayList<>(task.getSelectKeyList());
             Iterator<String> iterator = list.iterator();
             while (iterator.hasNext()){
                 String tableName = iterator.next();
@@ -31,7 +32,7 @@ public class PermissionFilter implements IWebsoketRequestFilter {
                     iterator.remove();
                 }
             }
-            task.addAllSelectKey(list);
+            task.clearSelectKey().addAllSelectKey(list);
         }else if (Common.RequestType.SAVE == task.getType()){//save
             //过滤update/delete/insert 表
             saveTypeFilter(task);
@@ -45,7 +46,7 @@ public class PermissionFilter implements IWebsoketRequestFilter {
      * "orders.42" is checked as "orders". A key with no '.' is checked whole.
      */
     private void saveTypeFilter(RequestOuterClass.Request.Builder task){
-        List<RequestOuterClass.Row> list = task.getUpdateList();
+        List<RequestOuterClass.Row> list = new ArrayList<>(task.getUpdateList());
 
         if (list != null){
             Iterator<RequestOuterClass.Row> iterator = list.iterator();
@@ -64,7 +65,9 @@ public class PermissionFilter implements IWebsoketRequestFilter {
             }
         }
 
-        list = task.getDeleteList();
+        task.clearUpdate().addAllUpdate(list);
+
+        list = new ArrayList<>(task.getDeleteList());
         if (list != null){
             Iterator<RequestOuterClass.Row> iterator = list.iterator();
             while (iterator.hasNext()){
@@ -80,7 +83,9 @@ public class PermissionFilter implements IWebsoketRequestFilter {
             }
         }
 
-        list = task.getInsertList();
+        task.clearDelete().addAllDelete(list);
+
+        list = new ArrayList<>(task.getInsertList());
         if (list != null){
             Iterator<RequestOuterClass.Row> iterator = list.iterator();
             while (iterator.hasNext()){
@@ -95,5 +100,6 @@ public class PermissionFilter implements IWebsoketRequestFilter {
                 }
             }
         }
+        task.clearInsert().addAllInsert(list);
     }
 }

@@ -259,6 +259,10 @@ public class WebSoketManager {
             if (code != CLOSE_CONNECT && !remote) {
                 reconnect();//断线重连
             }
+            // The server closed this device's socket: the response handler tells the kick-out listener.
+            if (remote && responseHandler != null) {
+                responseHandler.obtainMessage(RTSResponseHandler.KICK_OUT, code, 0, reason).sendToTarget();
+            }
         }
 
         @Override
