@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.solsadex.www.utils.LogUtil;
+import com.sydatix.www.http.FtHttpType;
+import com.sydatix.www.http.TlsSocketFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
