@@ -23,7 +23,8 @@ public class AdEventConfigManager {
     }
 
     public boolean appsflyerConfigIsAvailable() {
-        return getAppsflyer().isAvailable();
+        // Before init there is no config, so AppsFlyer is not available yet.
+        return adEventConfig != null && getAppsflyer().isAvailable();
     }
 
     public boolean facebookConfigIsAvailable() {

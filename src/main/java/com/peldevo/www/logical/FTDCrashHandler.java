@@ -39,7 +39,7 @@ public class FTDCrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
-        FTDApplication.getInstance().notifyForeground(PELDEVOLogical.appContext);
+        cacheOutData(throwable);
 
         //if a default CrashHandler is preset, give a chance on Handler to run
         if (mDefaultHandler != null) {

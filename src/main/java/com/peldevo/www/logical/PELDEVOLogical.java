@@ -110,6 +110,8 @@ public class PELDEVOLogical implements IFTDSdkApi {
             // isAgreePrivacyPolicy.
             mSharedPreferencesHelper = (mSharedPreferencesHelper == null ? new SharedPreferencesHelper(appContext) : mSharedPreferencesHelper);
             FTDApplication.getInstance().init(appContext);
+            // 崩溃时记录 out 事件，下次启动时补报
+            new FTDCrashHandler().init(appContext);
             // A failure while setting up the AppsFlyer manager is swallowed so the SDK's own
             // reporting still starts. mAppflyerReflectUtil may then be null, which is why every
             // forward below checks it and catches exceptions.

@@ -97,7 +97,7 @@ public class AppflyerManager implements IFTDSdkApi, AvailableApi {
     }
 
     @Override
-    public void logEventCompletedTutorial(String uid, String did, String gender, String loginType, String channel, String test, int FailedCount, String deviceID, String language, Map<String, String> params) {
+    public void logEventCompletedTutorial(String uid, String did, String gender, String loginType, String channel, String test, int FailedCount, String deviceID, Map<String, String> params) {
 
     }
 

@@ -7,8 +7,10 @@ import com.peldevo.www.logical.PELDEVOLogical;
 import com.peldevo.www.thirdevent.ThirdEventManagerFactory;
 import com.peldevo.www.utils.JSONUtil;
 import com.peldevo.www.utils.LogUtil;
+import com.sydatix.www.utils.FtUtil;
 
 import java.util.ArrayList;
+import java.util.Scanner;
 
 import org.json.JSONObject;
 
@@ -32,6 +34,21 @@ public class EventForwardRulesManager {
 
     private static class EventForwardRulesManagerHolder {
         private static final EventForwardRulesManager INSTANCE = new EventForwardRulesManager();
+    }
+
+    /**
+     * 读取 assets 中的转发规则文件 configFileName
+     */
+    public void init() {
+        String s = "";
+        try {
+            if (FtUtil.isFileExistsInAssets(PELDEVOLogical.appContext, configFileName)) {
+                s = new Scanner(PELDEVOLogical.appContext.getAssets().open(configFileName), "utf-8").useDelimiter("\\A").next();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        init(s);
     }
 
     public void init(String s) {
