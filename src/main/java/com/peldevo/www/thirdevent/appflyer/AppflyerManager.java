@@ -122,7 +122,7 @@ public class AppflyerManager implements IFTDSdkApi, AvailableApi {
         }
         // A missing or empty stored value means no attribution is known, so the purchase is
         // dropped.
-        String agentdata = (String) PELDEVOLogical.mSharedPreferencesHelper.getSharedPreference("sendagentattributeappsflyer", "");
+        String agentdata = (String) PELDEVOLogical.mSharedPreferencesHelper.getSharedPreference("attribute_" + FTAdChannel.APPFLYER.getValue(), "");
         if(TextUtils.isEmpty(agentdata)){
             LogUtil.sendMessageReceiver("没有归因信息，不转发支付事件给appsflyer");
             return ;
