@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.peldevo.www.utils.Unity2Android;
+
 import java.util.List;
 import java.util.Map;
 
