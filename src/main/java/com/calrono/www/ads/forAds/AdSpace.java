@@ -120,7 +120,7 @@ public class AdSpace extends ForBidAdSpace{
                     if ("2".equals(request_type)) { //Fan Out
                         loadTask = new FanOutLoadTask(AdSpace.this,action);
 
-                    } else if ("1".equals(request_type)) { //Water Fall
+                    } else { //Water Fall: "1", and a position without request_type
                         loadTask = new WaterFallLoadTask(AdSpace.this,action);
                     }
                 }

@@ -43,12 +43,13 @@ public class ForAdPool implements Observer {
      * 收到集成的平台广告位配置
      */
     public void dealAdSpaces(ArrayList<AdSpace> ads,int action){
-        // Stops at the first null or invalid entry, so the entries after it are not loaded.
+        // Null and invalid entries are skipped. A position already pooled loads as the pooled
+        // object, which display uses.
         for (AdSpace ad:ads){
             if (ad==null||!ad.isValid()){
-                break;
+                continue;
             }
-            ad.loadAd(action);
+            adSpacePool.get(ad.getId()).loadAd(action);
         }
     }
     public void display(String positionId, Activity activity){
