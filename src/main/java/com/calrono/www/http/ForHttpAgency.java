@@ -39,8 +39,15 @@ public class ForHttpAgency {
         return ForHttpAgencyHolder.INSTANCE;
     }
 
+    /**
+     * Only init (2000) asks with no ids, for the platforms' config; other calls with none are not
+     * sent.
+     */
     public void getConfig(final String[] ids, JSONObject platforms, final int action, String idsJson) {
         LogUtil.print("getConfig " + idsJson + " action=" + action);
+        if (ids.length == 0 && action != 2000) {
+            return;
+        }
         String[] userTags = FORADSSDKLogical.getInstance().getUserTags();
         ForServiceApi api = FtRetrofit.getConnection(httpUrl).setConnectTimeoutMills(10 * 1000).creatService(ForServiceApi.class);
         api.getConfig(idsJson, platforms, action, userTags == null ? null : new JSONArray(Arrays.asList(userTags)), new IFtHttpCallBack() {
