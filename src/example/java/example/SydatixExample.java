@@ -2,6 +2,7 @@ package example;
 
 import android.app.Activity;
 
+import com.sydatix.www.comm.SysaRoPlatform;
 import com.sydatix.www.ftlog.FtLogHttpAgency;
 import com.sydatix.www.ftlog.FtServerLog;
 
@@ -26,5 +27,9 @@ final class SydatixExample {
         FtServerLog.w("Google", "demo-user-purchase", "a warn line");
         Host.waitFor(() -> !LogServer.lines.isEmpty(), 10000);
         System.out.println("sydatix: the log server kept " + LogServer.lines.size() + " line(s), the info line dropped by the level: " + LogServer.lines);
+
+        for (SysaRoPlatform platform : SysaRoPlatform.values()) {
+            System.out.println("sydatix: SysaRoPlatform." + platform + " (id " + platform.getId() + ") present: " + platform.isEnable() + ", version " + platform.getVersion());
+        }
     }
 }

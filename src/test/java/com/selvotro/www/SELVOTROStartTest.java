@@ -7,14 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.selvotro.www.models.FTADConfig;
-import com.sydatix.www.comm.SysaRoPlatform;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1 and 6: the config of ftad_config.json, overridden by init; SysaRoPlatform finds both ad parts. */
+/** Job 1: the config of ftad_config.json, overridden by init (job 6 is com.sydatix's SysaRoPlatformTest). */
 @RunWith(RobolectricTestRunner.class)
 public class SELVOTROStartTest {
 
@@ -27,13 +26,5 @@ public class SELVOTROStartTest {
         SELVOTRO.init(host, "app-9", false);
         assertEquals("app-9", config.getFTAD().getAppKey());
         assertFalse(config.getFTAD().isDebug());
-    }
-
-    @Test
-    public void sysaRoPlatformReportsTheAdPartsPresentWithTheirVersions() {
-        assertTrue(SysaRoPlatform.FTAD.isEnable());
-        assertEquals(BuildConfig.SDK_VERSION, SysaRoPlatform.FTAD.getVersion());
-        assertTrue(SysaRoPlatform.FORADS.isEnable());
-        assertEquals(com.calrono.www.BuildConfig.SDK_VERSION, SysaRoPlatform.FORADS.getVersion());
     }
 }
