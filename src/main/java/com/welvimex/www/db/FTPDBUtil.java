@@ -148,7 +148,10 @@ public class FTPDBUtil {
      */
     public synchronized ArrayList<FtOrder> selectOrderByUserId(String user_id) {
         db.execSQL(FTPDatabaseHelper.CREATETABLE);
-        Cursor cursor = db.rawQuery("select * from " + FTPDatabaseHelper.ORDER_TABALENAME + " where " + FTPDatabaseHelper.ORDER_FIELD_USER_ID + " = ?", new String[]{user_id + ""});
+        // Orders made with no user id (init(Activity)) are stored with user_id NULL.
+        Cursor cursor = user_id == null
+                ? db.rawQuery("select * from " + FTPDatabaseHelper.ORDER_TABALENAME + " where " + FTPDatabaseHelper.ORDER_FIELD_USER_ID + " is null", null)
+                : db.rawQuery("select * from " + FTPDatabaseHelper.ORDER_TABALENAME + " where " + FTPDatabaseHelper.ORDER_FIELD_USER_ID + " = ?", new String[]{user_id + ""});
         return dealMissOrderCursor(cursor);
     }
     /**

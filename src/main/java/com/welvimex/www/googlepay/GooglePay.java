@@ -983,11 +983,11 @@ public class GooglePay implements PurchasesUpdatedListener {
             return;
         }
         ArrayList<String> orderArray = new ArrayList<>();
-        ArrayList<String> orderIDArray = new ArrayList<>();
+        ArrayList<String> productIDArray = new ArrayList<>();
         ArrayList<String> tokenArray = new ArrayList<>();
         for (PaymentResult r : payResultArray) {
             orderArray.add(r.id);
-            orderIDArray.add(r.orderID);
+            productIDArray.add(r.productID);
             tokenArray.add(r.getGooglePurchaseToken());
         }
         LogUtil.print("verifyPurchase 开始验证订单：" + orderArray);
@@ -995,7 +995,7 @@ public class GooglePay implements PurchasesUpdatedListener {
             if (FTPHttpAgency.getInstance() == null) {
                 return;
             }
-            FTPHttpAgency.getInstance().verifyOrder(orderArray, orderIDArray, tokenArray, new IFtHttpCallBack() {
+            FTPHttpAgency.getInstance().verifyOrder(orderArray, tokenArray, productIDArray, new IFtHttpCallBack() {
                 @Override
                 public void onResponse(int httpCode, FtRequest request, FtResponse response, String result) {
                     LogUtil.i(TAG, "code = " + httpCode + "\nrequest = " + request + "\nresponse = " + response);

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.sydatix.www.http.IFtHttpCommParams;
+import com.sydatix.www.utils.FtUtil;
 import com.welvimex.www.logical.WELVIMEXLogical;
 import com.welvimex.www.utils.NetStateUtil;
 import com.welvimex.www.utils.Util;
@@ -40,7 +41,7 @@ public class FTDeviceParams implements IFtHttpCommParams {
         }
 
         if (TextUtils.isEmpty(gps_adid)) {
-            Util.getGoogleAdid(WELVIMEXLogical.mActivity, new Util.GetGoogleAdidCallBack() {
+            FtUtil.getGoogleAdid(WELVIMEXLogical.mActivity, new FtUtil.GetGoogleAdidCallBack() {
                 @Override
                 public void onResult(String result) {
                     gps_adid = result;

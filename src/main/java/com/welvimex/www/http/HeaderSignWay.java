@@ -3,8 +3,8 @@ package com.welvimex.www.http;
 import android.text.TextUtils;
 
 import com.sydatix.www.http.ISignWay;
+import com.sysaro.customer.android.utils.FTUtils;
 import com.welvimex.www.utils.LogUtil;
-import com.welvimex.www.utils.MD5Util;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,7 +54,7 @@ public class HeaderSignWay implements ISignWay{
 		signString.replace(signString.length(), signString.length(), "");
 		System.out.println("after signString>>>>"+signString);
 
-        return MD5Util.toMD5(signString.toString());
+        return FTUtils.md5(signString.toString());
     }
 
     public static String getSign1(JSONObject jsonObject) {
@@ -100,7 +100,7 @@ public class HeaderSignWay implements ISignWay{
         String signString = TextUtils.join("|", signArray);
         LogUtil.print("signString>>>>"+signString);
 
-        return MD5Util.toMD5(signString.toString());
+        return FTUtils.md5(signString.toString());
     }
 
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.sydatix.www.ftlog.FtServerLog;
+import com.welvimex.www.WELVIMEX;
 import com.welvimex.www.api.IFTPSdkApi;
 import com.welvimex.www.callbacks.GetProductsCallback;
 import com.welvimex.www.callbacks.ListVerifyCallback;
@@ -244,17 +245,15 @@ public class WELVIMEXLogical implements IFTPSdkApi {
     }
 
     /**
-     * 只检查是否已初始化，不查询商品；Unity请使用getProductItemsInfoUnity()
+     * 同getProductItemsInfoUnity()
      * @param activity
-     * @param idsInApp
-     * @param idsSubs
+     * @param idsInApp 形如{"target":[...]}的JSON
+     * @param idsSubs 同上
      * @param productCallback
      */
     @Override
     public void getProductItemsInfo(final Activity activity, final String idsInApp, final String idsSubs, final UntiyGetProductsCallback productCallback) {
-        if (!isInit) {
-            LogUtil.print("WELVIMEX not init.");
-        }
+        getProductItemsInfoUnity(activity, idsInApp, idsSubs, productCallback);
     }
 
     /**
@@ -348,7 +347,7 @@ public class WELVIMEXLogical implements IFTPSdkApi {
      *
      * @param activity
      * @param itemId
-     * @param productType 2:谷歌订阅，其他为谷歌内购
+     * @param productType 2或WELVIMEX.ITEM_TYPE_SUBS:谷歌订阅，其他为谷歌内购
      * @param basePrice
      * @param callBackInfo ext
      * @param payCallback 回调
@@ -363,8 +362,8 @@ public class WELVIMEXLogical implements IFTPSdkApi {
         if (activity == null || payCallback == null)
             return;
 
-        // Only "2" selects "subs". Any other value, including null, selects "inapp".
-        final String type = "2".equals(productType) ? "subs" : "inapp";
+        // "2" or WELVIMEX.ITEM_TYPE_SUBS selects "subs". Any other value, including null, selects "inapp".
+        final String type = "2".equals(productType) || WELVIMEX.ITEM_TYPE_SUBS.equals(productType) ? "subs" : "inapp";
         // appContext is replaced by the paying activity, not an application context.
         WELVIMEXLogical.appContext = activity;
         // Only one payment callback is held. A later pay() call replaces it for any purchase still
