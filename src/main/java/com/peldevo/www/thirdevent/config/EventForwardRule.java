@@ -6,8 +6,8 @@ import com.peldevo.www.db.FTDDBUtil;
 import com.peldevo.www.logical.PELDEVOLogical;
 import com.peldevo.www.thirdevent.MatchSymbol;
 import com.peldevo.www.utils.LogUtil;
-import com.peldevo.www.utils.MD5Util;
 import com.peldevo.www.utils.ReflectionUtils;
+import com.sysaro.customer.android.utils.FTUtils;
 
 import java.util.ArrayList;
 
@@ -149,7 +149,7 @@ public class EventForwardRule {
                         // 事件求和
                         if ("2".equalsIgnoreCase(c.getType())) {
                             // 对这个key 此时的值求和
-                            String k = this.id + MD5Util.toMD5(c.getKey());
+                            String k = this.id + FTUtils.md5(c.getKey());
                             // Within one match call a repeated key adds 0. The stored total is
                             // read again without being counted twice.
                             if (sum.contains(k)){
