@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.calrono.www.context.ApplicationContext;
-import com.unity3d.player.UnityPlayer;
+import com.peldevo.www.utils.Unity2Android;
 
 /**
  * Silent until setDebug(true). Messages go to logcat, to the LOG_TEXT_ACTION broadcast and to the
@@ -36,7 +36,7 @@ public class LogUtil {
                 intent.putExtra(LOG_TEXT_EXTRA, "<font color=\"#ff0000\">" + text + "</font>");
                 ApplicationContext.mActivity.sendBroadcast(intent);
 
-                UnityPlayer.UnitySendMessage("FORADS", "UnityPrint", text + "\n\n-----------------------------------------------------------------------------\n");
+                Unity2Android.callUnity("FORADS", "UnityPrint", text + "\n\n-----------------------------------------------------------------------------\n");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -52,7 +52,7 @@ public class LogUtil {
                 intent.putExtra(LOG_TEXT_EXTRA, text);
                 ApplicationContext.mActivity.sendBroadcast(intent);
 
-                UnityPlayer.UnitySendMessage("FORADS", "UnityPrint", text + "\n\n-----------------------------------------------------------------------------\n");
+                Unity2Android.callUnity("FORADS", "UnityPrint", text + "\n\n-----------------------------------------------------------------------------\n");
             } catch (Exception e) {
                 e.printStackTrace();
             }
