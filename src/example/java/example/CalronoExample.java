@@ -52,6 +52,17 @@ final class CalronoExample {
             answers.await("loaded " + id, 2);
             System.out.println("calrono: after the close isLoaded(" + id + ") " + FORADS.isLoaded(id));
         }
+
+        // The game tears the ads down and starts them again: one display still answers once.
+        FORADS.destroy();
+        FORADS.init(host);
+        Host.waitFor(() -> Platform.initLatch.getCount() == 0, 10000);
+        Answers again = new Answers();
+        FORADS.loadAd("home-reward", again);
+        again.await("loaded home-reward", 1);
+        FORADS.displayAd("home-reward", again, host);
+        again.await("closed home-reward", 1);
+        System.out.println("calrono: after destroy and init, rewards heard for one display: " + again.count("reward home-reward"));
     }
 
     /** The game's listener: prints each answer. */
@@ -65,13 +76,13 @@ final class CalronoExample {
             System.out.println("calrono: " + answer + " " + ad + (more == null ? "" : " " + more));
         }
 
+        synchronized long count(String answer) {
+            return heard.stream().filter(answer::equals).count();
+        }
+
         /** Waits for the count-th such answer. */
         void await(String answer, int count) throws InterruptedException {
-            if (!Host.waitFor(() -> {
-                synchronized (this) {
-                    return heard.stream().filter(answer::equals).count() >= count;
-                }
-            }, 10000)) {
+            if (!Host.waitFor(() -> count(answer) >= count, 10000)) {
                 throw new IllegalStateException("no " + answer);
             }
         }

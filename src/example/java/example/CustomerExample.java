@@ -9,6 +9,9 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import com.sydatix.www.http.FtHttpDownloadThread;
+import com.sydatix.www.http.FtThreadPoolUtils;
+import com.sydatix.www.http.IFtHttpCallBack;
 import com.sysaro.customer.android.FTCustomerExecutor;
 import com.sysaro.customer.android.R;
 import com.sysaro.customer.android.activity.FTCustomerWebView;
@@ -20,10 +23,13 @@ import localserver.CustomerServer;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The example's calls of com.sysaro.customer: FTCustomerUnitySDK, as a game makes them. */
 final class CustomerExample {
@@ -57,6 +63,15 @@ final class CustomerExample {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         System.out.println("customer: page " + url + " -> HTTP " + conn.getResponseCode());
         conn.disconnect();
+        // com.sydatix's download: the page asked for twice at once, under two names, both whole
+        File dir = new File(host.getCacheDir(), "pages");
+        CountDownLatch saved = new CountDownLatch(2);
+        IFtHttpCallBack done = (code, request, response, ext) -> saved.countDown();
+        FtThreadPoolUtils.execute(new FtHttpDownloadThread(url, dir.getPath(), "page-1.html", done));
+        FtThreadPoolUtils.execute(new FtHttpDownloadThread(url, dir.getPath(), "page-2.html", done));
+        saved.await(10, TimeUnit.SECONDS);
+        System.out.println("sydatix: the page downloaded twice at once: " + new File(dir, "page-1.html").length()
+                + " and " + new File(dir, "page-2.html").length() + " bytes");
         shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
 
         // the page's script, which Robolectric's WebView does not run: the bridge's calls

@@ -62,6 +62,7 @@ public class FORADSTest {
         AdServer.setPosition("rv-pooled", "4", "1", "rvPooled", "1");
         AdServer.setPosition("rv-ecpm", "4", "1", "rvEcpm", "7.25");
         AdServer.setPosition("rv-test", "4", "1", "rvTest", "1");
+        AdServer.setPosition("rv-again", "4", "1", "rvAgain", "1");
         AdServer.setPosition("bt1", "2", "1", "button1", "1");
         AdServer.setPosition("bn1", "3", "1", "banner1", "1");
         host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -168,6 +169,24 @@ public class FORADSTest {
         FORADS.destroy();
         assertFalse(ApplicationContext.isInit);
         assertFalse(FORADS.isLoaded("rv-ecpm"));
+    }
+
+    @Test
+    public void aDisplayAfterDestroyAndInitRewardsOnce() throws Exception {
+        FORADS.loadAd("rv-again", answers);
+        answers.next("loaded", "rv-again");
+        FORADS.displayAd("rv-again", answers, host);
+        answers.next("closed", "rv-again");
+        answers.next("loaded", "rv-again");
+        FORADS.destroy();
+        FORADS.init(host);
+        assertTrue(Host.waitFor(() -> Platform.initLatch.getCount() == 0, 10000));
+        Answers again = new Answers();
+        FORADS.loadAd("rv-again", again);
+        again.next("loaded", "rv-again");
+        FORADS.displayAd("rv-again", again, host);
+        again.next("closed", "rv-again");
+        assertEquals(1, again.lines().stream().filter(line -> line.startsWith("reward ")).count());
     }
 
     @Test

@@ -39,6 +39,12 @@ public abstract class PlatformBaseAd {
         display(activity);
     }
 
+    /**
+     * The ad is dropped from the pool: an adapter stops hearing its platform here.
+     */
+    public void destroy() {
+    }
+
     public boolean isDisplaying() {
         return isDisplaying;
     }

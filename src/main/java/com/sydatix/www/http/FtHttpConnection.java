@@ -451,9 +451,12 @@ public class FtHttpConnection {
                     is.close();
                     return;
                 }
+                // The body is read once; each queued caller saves it from the start.
+                InputStream content = copyInputStream(is);
                 for (DownloadModel downloadModel : waitDownloadModels) {
                     try {
-                        String cacheFilePath = CacheFileUtil.cacheFile(downloadModel.cacheDirPath, downloadModel.cacheFileName, copyInputStream(is));
+                        content.reset();
+                        String cacheFilePath = CacheFileUtil.cacheFile(downloadModel.cacheDirPath, downloadModel.cacheFileName, content);
 
                         if (downloadModel.ftHttpCallBack != null) {
                             JSONObject msg = new JSONObject().put("msg", "download success path:" + cacheFilePath);

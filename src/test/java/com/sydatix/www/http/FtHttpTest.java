@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -46,6 +47,9 @@ public class FtHttpTest {
 
     static HttpServer server;
     static String base;
+    /** A request under /held/ is answered once release is counted down; arrived tells it came. */
+    static final CountDownLatch arrived = new CountDownLatch(1);
+    static final CountDownLatch release = new CountDownLatch(1);
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -63,7 +67,15 @@ public class FtHttpTest {
                 exchange.getResponseHeaders().set("Location", base + "/landing");
                 code = 302;
                 out = new byte[0];
-            } else if (path.startsWith("/file/")) {
+            } else if (path.startsWith("/file/") || path.startsWith("/held/")) {
+                if (path.startsWith("/held/")) {
+                    arrived.countDown();
+                    try {
+                        release.await(10, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
                 out = "file-content".getBytes();
             } else {
                 out = ("{\"path\":\"" + path + "\",\"method\":\"" + exchange.getRequestMethod() + "\",\"sign\":\""
@@ -223,5 +235,20 @@ public class FtHttpTest {
         FtThreadPoolUtils.execute(new FtHttpDownloadThread("ftp://host/a.bin", dir.getPath(), "b.bin", into(answers)));
         assertEquals(-102, answers.poll(10, TimeUnit.SECONDS).code);
         assertTrue(saved.exists());
+    }
+
+    @Test
+    public void aFileAskedForTwiceAtOnceIsSavedWholeForBothCallers() throws Exception {
+        File dir = Files.createTempDirectory("cache").toFile();
+        BlockingQueue<Answer> answers = new LinkedBlockingQueue<>();
+        FtThreadPoolUtils.execute(new FtHttpDownloadThread(base + "/held/c.bin", dir.getPath(), "first.bin", into(answers)));
+        assertTrue(arrived.await(10, TimeUnit.SECONDS));
+        // The second caller is queued behind the download in flight and answered from it.
+        new FtHttpDownloadThread(base + "/held/c.bin", dir.getPath(), "second.bin", into(answers)).run();
+        release.countDown();
+        assertEquals(200, answers.poll(10, TimeUnit.SECONDS).code);
+        assertEquals(200, answers.poll(10, TimeUnit.SECONDS).code);
+        assertEquals("file-content", new String(Files.readAllBytes(new File(dir, "first.bin").toPath())));
+        assertEquals("file-content", new String(Files.readAllBytes(new File(dir, "second.bin").toPath())));
     }
 }

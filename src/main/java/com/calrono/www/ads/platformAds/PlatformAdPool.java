@@ -38,7 +38,13 @@ public class PlatformAdPool {
         return platformAd;
     }
 
+    /**
+     * Drops the pooled ads; each stops hearing its platform.
+     */
     public void init() {
+        for (PlatformBaseAd platformAd : platformAds.values()) {
+            platformAd.destroy();
+        }
         platformAds.clear();
     }
 

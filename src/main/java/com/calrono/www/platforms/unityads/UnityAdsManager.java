@@ -171,6 +171,12 @@ public class UnityAdsManager extends BasePlatfromManager {
             }
         }
 
+        public void removeListener(IUnityAdsListener unityAdsListener){
+            synchronized (unityAdsListeners) {
+                unityAdsListeners.remove(unityAdsListener);
+            }
+        }
+
         @Override
         public void onUnityAdsReady(String s) {
             LogUtil.print("IUnityAdsListener needSendLoadEventAds key = " + Platform.UNITY +"_"+s);

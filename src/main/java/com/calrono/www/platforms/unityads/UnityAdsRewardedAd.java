@@ -20,11 +20,18 @@ import org.json.JSONObject;
  */
 public class UnityAdsRewardedAd extends PlatformBaseAd {
 
+    private MyListener myListener = new MyListener();
+
     public UnityAdsRewardedAd(PlatformAdSpace adSpace) {
         super(adSpace);
         // unityAdListener is assigned only in UnityAdsManager.init(), so init() must run before
         // any instance is built.
-        UnityAdsManager.getInstance().unityAdListener.addListener(new MyListener());
+        UnityAdsManager.getInstance().unityAdListener.addListener(myListener);
+    }
+
+    @Override
+    public void destroy() {
+        UnityAdsManager.getInstance().unityAdListener.removeListener(myListener);
     }
 
     @Override
