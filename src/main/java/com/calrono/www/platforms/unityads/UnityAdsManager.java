@@ -13,8 +13,8 @@ import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.metadata.MetaData;
 
-import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide manager for the Unity Ads SDK. It owns the one listener registered with UnityAds,
@@ -23,7 +23,7 @@ import java.util.Iterator;
 public class UnityAdsManager extends BasePlatfromManager {
 
     protected MyListener unityAdListener;
-    private ArrayList<IUnityAdsListener> unityAdsListeners = new ArrayList<>();
+    private CopyOnWriteArrayList<IUnityAdsListener> unityAdsListeners = new CopyOnWriteArrayList<>();
 
     private UnityAdsManager() {
         super();
@@ -171,6 +171,10 @@ public class UnityAdsManager extends BasePlatfromManager {
             }
         }
 
+        /**
+         * Safe while the relay calls the listeners (a game's destroy from its close callback):
+         * each relay walks a snapshot of the list.
+         */
         public void removeListener(IUnityAdsListener unityAdsListener){
             synchronized (unityAdsListeners) {
                 unityAdsListeners.remove(unityAdsListener);
