@@ -62,8 +62,12 @@ public class CacheFileUtil {
                 inputStream.close();
             }
             LogUtil.i(TAG,"oldFilePath = " + destFile.getAbsolutePath());
-            //for rename
-            rename(destFile,fileName);
+            //for rename: a file cached before under fileName gives way to the new data
+            new File(dir, fileName).delete();
+            if (!rename(destFile,fileName)) {
+                LogUtil.i(TAG,"缓存失败");
+                return null;
+            }
             LogUtil.i(TAG,"newFilePath = " + destFile.getParent()+File.separator+fileName);
             LogUtil.i(TAG,"缓存成功");
             return destFile.getParent()+File.separator+fileName;

@@ -15,6 +15,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -104,10 +105,10 @@ public class FtHttpConnection {
     }
 
     /**
-     * Reads in to the end and returns the bytes as a new stream. On an IOException it returns
-     * whatever was read before the error. Does not close in.
+     * Reads in to the end and returns the bytes as a new stream. An IOException is passed on, so a
+     * broken read is never taken for the whole body. Does not close in.
      */
-    private InputStream copyInputStream(InputStream in) {
+    private InputStream copyInputStream(InputStream in) throws IOException {
         ByteArrayOutputStream copy = new ByteArrayOutputStream();
 
         try {
@@ -121,6 +122,7 @@ public class FtHttpConnection {
             copy.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         return new ByteArrayInputStream(copy.toByteArray());
     }
@@ -254,23 +256,22 @@ public class FtHttpConnection {
         try {
             String body;
 
-            // This runs before the request is built, so the first filter receives null. The
-            // request built below replaces whatever the filters return.
-            for (IFtRequestFilter filter : requestFilters) {
-                request = filter.dealWithRequest(request);
-            }
-
             LogUtil.i(TAG, "httpURLConnectionGet urlPath=" + urlConn.getURL());
             Map<String, List<String>> requestHeadMap = collectionsMap2HashMap(urlConn.getRequestProperties());
             urlConn.connect();
             request = new FtRequest(requestHeadMap, urlConn.getURL().toString());
+
+            // As in request(), filters run in order on the built request, each on the previous result.
+            for (IFtRequestFilter filter : requestFilters) {
+                request = filter.dealWithRequest(request);
+            }
 
             int code = urlConn.getResponseCode();
             LogUtil.i(TAG, "code=" + code);
             if (code == 200) {
                 body = streamToString(urlConn.getInputStream());
             } else if (code == 302 || code == 301) {
-                httpURLConnectionGet(urlConn.getHeaderField("location"), iFtHttpCallBack);
+                httpURLConnectionGet(urlConn.getHeaderField("location"), iFtHttpCallBack, ext);
                 return;
             } else {
                 body = new JSONObject().put("msg", "get failed").toString();
@@ -367,26 +368,30 @@ public class FtHttpConnection {
      * Every exit path below removes the entry, so the next request for that URL starts a new
      * download.
      */
-    private static HashMap<String, ArrayList<DownloadModel>> waitDownloadUrls = new HashMap<>();
+    private static Map<String, ArrayList<DownloadModel>> waitDownloadUrls = Collections.synchronizedMap(new HashMap<String, ArrayList<DownloadModel>>());
 
     public void downLoadFromUrl(final DownloadModel model) {
         if (model == null || TextUtils.isEmpty(model.downloadUrl)) {
             return;
         }
 
-        ArrayList<DownloadModel> models = waitDownloadUrls.get(model.downloadUrl);
-        if (models == null) {
-            models = new ArrayList<>();
-        }
-        models.add(model);
+        // Queueing holds the map's lock, so that a download that removes its queue meanwhile
+        // neither loses this model nor leaves it unanswered.
+        synchronized (waitDownloadUrls) {
+            ArrayList<DownloadModel> models = waitDownloadUrls.get(model.downloadUrl);
+            if (models == null) {
+                models = new ArrayList<>();
+            }
+            models.add(model);
 
-        // A key that already existed means a download for this URL is running. The model has been
-        // queued, and this call returns without touching the network.
-        if (waitDownloadUrls.containsKey(model.downloadUrl)) {
-            waitDownloadUrls.put(model.downloadUrl, models);
-            return;
-        } else {
-            waitDownloadUrls.put(model.downloadUrl, models);
+            // A key that already existed means a download for this URL is running. The model has been
+            // queued, and this call returns without touching the network.
+            if (waitDownloadUrls.containsKey(model.downloadUrl)) {
+                waitDownloadUrls.put(model.downloadUrl, models);
+                return;
+            } else {
+                waitDownloadUrls.put(model.downloadUrl, models);
+            }
         }
 
         //业務處理
@@ -445,24 +450,27 @@ public class FtHttpConnection {
             if (code == 200) {
                 LogUtil.print("download: 服务器返回数据成功");
                 InputStream is = urlConn.getInputStream();
+                // The body is read once, before the queue is taken, so that a broken read reaches
+                // every queued caller as -101; each queued caller saves it from the start.
+                InputStream content = copyInputStream(is);
                 ArrayList<DownloadModel> waitDownloadModels = waitDownloadUrls.remove(model.downloadUrl);
                 if (waitDownloadModels == null || waitDownloadModels.isEmpty()) {
                     LogUtil.print("download: 存储数据成功");
                     is.close();
                     return;
                 }
-                // The body is read once; each queued caller saves it from the start.
-                InputStream content = copyInputStream(is);
                 for (DownloadModel downloadModel : waitDownloadModels) {
                     try {
                         content.reset();
                         String cacheFilePath = CacheFileUtil.cacheFile(downloadModel.cacheDirPath, downloadModel.cacheFileName, content);
+                        // A file that could not be saved (null path) is answered as a failure, -101.
+                        int saveCode = cacheFilePath != null ? code : -101;
 
                         if (downloadModel.ftHttpCallBack != null) {
-                            JSONObject msg = new JSONObject().put("msg", "download success path:" + cacheFilePath);
+                            JSONObject msg = new JSONObject().put("msg", cacheFilePath != null ? "download success path:" + cacheFilePath : "download failed:" + downloadModel.downloadUrl);
                             String body = new JSONObject().put("body", msg).toString();
-                            FtResponse ftResponse = new FtResponse(code, responseHeadMap, body, request.getBody(), ext);
-                            downloadModel.ftHttpCallBack.onResponse(code, request, ftResponse, "");
+                            FtResponse ftResponse = new FtResponse(saveCode, responseHeadMap, body, request.getBody(), ext);
+                            downloadModel.ftHttpCallBack.onResponse(saveCode, request, ftResponse, "");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -559,7 +567,7 @@ public class FtHttpConnection {
             if (code == 200) {
                 body = streamToString(urlConn.getInputStream());
             } else if (code == 302 || code == 301) {
-                httpURLConnectionGet(urlConn.getHeaderField("location"), iFtHttpCallBack);
+                httpURLConnectionGet(urlConn.getHeaderField("location"), iFtHttpCallBack, ext);
                 return;
             } else {
                 body = new JSONObject().put("msg", "get failed").toString();

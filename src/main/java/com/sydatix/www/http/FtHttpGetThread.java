@@ -19,10 +19,10 @@ public class FtHttpGetThread implements Runnable {
     private Handler      mHandler;
     private int          handleTag;
     private String       ext;
-    private String       paramsStr;
+    private String       paramsStr = "";
 
     /**
-     * paramsStr stays null if the JSON cannot be read.
+     * paramsStr stays empty if the JSON cannot be read.
      */
     public FtHttpGetThread(String urlPath, JSONObject obj, Handler handler, int handleTag) {
         this.urlPath = urlPath;
@@ -89,8 +89,8 @@ public class FtHttpGetThread implements Runnable {
 
     @Override
     public void run() {
-        // With a retrofit, every connection setting comes from it. Without one, only urlPath is
-        // requested, and paramsStr is not added.
+        // With a retrofit, every connection setting comes from it. Without one, urlPath is
+        // requested with paramsStr added.
         if (mFtRetrofit != null) {
             FtHttpConnection.getConnection(mFtRetrofit.getHttpUrl() + paramsStr, ext, FtHttpConnection.RequestMethod.GET)
                             .setConnectTimeoutMills(mFtRetrofit.getConTimeoutMills())
@@ -118,7 +118,7 @@ public class FtHttpGetThread implements Runnable {
                                 }
                             });
         } else {
-            FtHttpConnection.getConnection().httpURLConnectionGet(urlPath, new IFtHttpCallBack() {
+            FtHttpConnection.getConnection().httpURLConnectionGet(urlPath + paramsStr, new IFtHttpCallBack() {
                 @Override
                 public void onResponse(int responseCode, FtRequest request, FtResponse response, String error) {
                     if (mIFtHttpCallBack != null)

@@ -23,6 +23,7 @@ public class FtResponse {
         this.code = code;
         this.headers = headers;
         this.body = body;
+        this.request = request;
         this.ext = ext;
     }
 

@@ -9,6 +9,7 @@ import java.lang.reflect.Type;
 import java.net.JarURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.List;
@@ -112,7 +113,7 @@ public class ClazzUtils {
 					}
 				}
 				else {
-					String myPackage = clazzName.substring(0,clazzName.lastIndexOf("."));
+					String myPackage = clazzName.substring(0,Math.max(0, clazzName.lastIndexOf(".")));
 					if (packageName.equals(myPackage)) {
 						if (-1 == clazzName.indexOf("$")) {
 							classNameList.add(clazzName);
@@ -176,7 +177,7 @@ public class ClazzUtils {
 				for(Type type : types){
 					Class cl = (Class) type;
 				}
-				return (Class[])types;
+				return Arrays.copyOf(types, types.length, Class[].class);
 			}
 		} catch (NoSuchFieldException e) {
 			e.printStackTrace();
@@ -220,7 +221,7 @@ public class ClazzUtils {
 					for(Type type : types){
 						Class cl = (Class) type;
 					}
-					return (Class[])types;
+					return Arrays.copyOf(types, types.length, Class[].class);
 				}
 			}
 		} catch (NoSuchMethodException e) {
@@ -239,7 +240,7 @@ public class ClazzUtils {
 				for(Type argType : types){
 					Class cl = (Class) argType;
 				}
-				return (Class[])types;
+				return Arrays.copyOf(types, types.length, Class[].class);
 			}
 
 		} catch (NoSuchMethodException e) {

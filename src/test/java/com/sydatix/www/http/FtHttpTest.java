@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -67,6 +68,12 @@ public class FtHttpTest {
                 exchange.getResponseHeaders().set("Location", base + "/landing");
                 code = 302;
                 out = new byte[0];
+            } else if (path.startsWith("/cut/")) {
+                // the body breaks off: part of a chunked body, then the connection is dropped
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write("file-".getBytes());
+                exchange.getResponseBody().flush();
+                throw new IllegalStateException("connection dropped");
             } else if (path.startsWith("/file/") || path.startsWith("/held/")) {
                 if (path.startsWith("/held/")) {
                     arrived.countDown();
@@ -78,7 +85,7 @@ public class FtHttpTest {
                 }
                 out = "file-content".getBytes();
             } else {
-                out = ("{\"path\":\"" + path + "\",\"method\":\"" + exchange.getRequestMethod() + "\",\"sign\":\""
+                out = ("{\"path\":\"" + path + "\",\"query\":\"" + exchange.getRequestURI().getQuery() + "\",\"method\":\"" + exchange.getRequestMethod() + "\",\"sign\":\""
                         + exchange.getRequestHeaders().getFirst("sign") + "\",\"game\":\"" + exchange.getRequestHeaders().getFirst("X-Game")
                         + "\",\"raw\":" + JSONObject.quote(body) + "}").getBytes(StandardCharsets.UTF_8);
             }
@@ -212,6 +219,16 @@ public class FtHttpTest {
         JSONObject echo = new JSONObject(a.response.getBody());
         assertEquals("/track", echo.getString("path"));
         assertEquals("GET", echo.getString("method"));
+        assertEquals(base + "/track?ev=show", a.response.getRequest());
+
+        // the JSON params go out as the query; the answer comes to the handler under its tag
+        final BlockingQueue<Message> messages = new LinkedBlockingQueue<>();
+        new FtHttpGetThread(base + "/track", new JSONObject().put("ev", "click"),
+                new Handler(Looper.getMainLooper(), msg -> messages.add(Message.obtain(msg))), 7).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        Message msg = messages.poll(10, TimeUnit.SECONDS);
+        assertEquals(7, msg.what);
+        assertEquals("ev=click", new JSONObject(((FtResponse) msg.obj).getBody()).getString("query"));
 
         FtThreadPoolUtils.execute(new FtHttpGetThread(base + "/redirect", into(answers)));
         a = answers.poll(10, TimeUnit.SECONDS);
@@ -235,6 +252,15 @@ public class FtHttpTest {
         FtThreadPoolUtils.execute(new FtHttpDownloadThread("ftp://host/a.bin", dir.getPath(), "b.bin", into(answers)));
         assertEquals(-102, answers.poll(10, TimeUnit.SECONDS).code);
         assertTrue(saved.exists());
+    }
+
+    @Test
+    public void aDownloadWhoseBodyBreaksOffIsAFailureAndSavesNothing() throws Exception {
+        File dir = Files.createTempDirectory("cache").toFile();
+        BlockingQueue<Answer> answers = new LinkedBlockingQueue<>();
+        FtThreadPoolUtils.execute(new FtHttpDownloadThread(base + "/cut/d.bin", dir.getPath(), "d.bin", into(answers)));
+        assertEquals(-101, answers.poll(10, TimeUnit.SECONDS).code);
+        assertFalse(new File(dir, "d.bin").exists());
     }
 
     @Test
