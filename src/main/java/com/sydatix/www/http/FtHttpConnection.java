@@ -195,7 +195,7 @@ public class FtHttpConnection {
                 // message alongside the real code.
                 body = new JSONObject().put("msg", "post failed").toString();
             }
-            // streamToString returns null when reading fails; both null and empty become "{}".
+            // An empty body becomes "{}".
             if (TextUtils.isEmpty(body)) {
                 body = "{}";
             }
@@ -228,9 +228,9 @@ public class FtHttpConnection {
 
     /**
      * Decodes with the platform default charset, which is UTF-8 on Android. Closes the input
-     * stream. Returns null if reading fails.
+     * stream. A read error is passed on, so a broken body is answered as -101, not as a success.
      */
-    public static String streamToString(InputStream in) {
+    public static String streamToString(InputStream in) throws IOException {
         String content = null;
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -245,6 +245,7 @@ public class FtHttpConnection {
             content = new String(baos.toByteArray());
         } catch (Exception ex) {
             Log.e(TAG, ex.toString());
+            throw ex;
         }
 
         return content;

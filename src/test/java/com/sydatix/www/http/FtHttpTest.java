@@ -255,9 +255,11 @@ public class FtHttpTest {
     }
 
     @Test
-    public void aDownloadWhoseBodyBreaksOffIsAFailureAndSavesNothing() throws Exception {
+    public void aBodyThatBreaksOffIsAFailureAndNoDownloadIsSaved() throws Exception {
         File dir = Files.createTempDirectory("cache").toFile();
         BlockingQueue<Answer> answers = new LinkedBlockingQueue<>();
+        FtThreadPoolUtils.execute(new FtHttpGetThread(base + "/cut/track", into(answers)));
+        assertEquals(-101, answers.poll(10, TimeUnit.SECONDS).code);
         FtThreadPoolUtils.execute(new FtHttpDownloadThread(base + "/cut/d.bin", dir.getPath(), "d.bin", into(answers)));
         assertEquals(-101, answers.poll(10, TimeUnit.SECONDS).code);
         assertFalse(new File(dir, "d.bin").exists());
