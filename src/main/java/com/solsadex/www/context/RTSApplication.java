@@ -27,6 +27,7 @@ public class RTSApplication {
     private static boolean isBackground = true;
     private static int HEARTBEAT_DELAY = 10;
     static BroadcastReceiver mScreenTurningOffReceiver;
+    private static boolean isScreenOffRegistered;
 
     private RTSApplication() {
         mFTDApplication = this;
@@ -40,8 +41,8 @@ public class RTSApplication {
     }
 
     /**
-     * Each call registers all three listeners again, so calling it twice doubles the lifecycle and
-     * memory callbacks.
+     * Each call registers the lifecycle and memory listeners again, so calling it twice doubles
+     * those callbacks.
      */
     public void init(Application application) {
         listenForForeground(application);
@@ -111,8 +112,13 @@ public class RTSApplication {
                 }
             };
         }
+        // Registered once: init and the first resume after it both come here.
+        if (isScreenOffRegistered) {
+            return;
+        }
         LogUtil.i(TAG, "listenForScreenTurningOff >> 注册息屏监听");
         application.registerReceiver(mScreenTurningOffReceiver, filter);
+        isScreenOffRegistered = true;
     }
 
     /**
@@ -173,6 +179,7 @@ public class RTSApplication {
         if (application != null) {
             try {
                 application.unregisterReceiver(mScreenTurningOffReceiver);
+                isScreenOffRegistered = false;
             } catch (Exception e) {
                 e.printStackTrace();
             }

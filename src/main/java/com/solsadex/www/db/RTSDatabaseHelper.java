@@ -12,7 +12,7 @@ public class RTSDatabaseHelper extends SQLiteOpenHelper {
     private static final String DBNAME = "RTS_DB";
     private static final int VERSION = 1;
 
-    private static RTSDatabaseHelper mHelper = null;
+    private static volatile RTSDatabaseHelper mHelper = null;
 
     public static RTSDatabaseHelper getInstance() {
         if (mHelper == null) {

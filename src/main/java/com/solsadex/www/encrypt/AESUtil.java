@@ -5,6 +5,7 @@ import android.util.Base64;
 import com.solsadex.www.utils.LogUtil;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -29,11 +30,12 @@ public class AESUtil implements IEncrypt{
         while (sb.length() < 32) {
             sb.append(" ");
         }
-        key = sb.substring(0, 32);
+        key = sb.toString();
 
         byte[] data = null;
         try {
-            data = key.getBytes("UTF-8");
+            // Cut by bytes, so a non-ASCII key still gives 32 bytes.
+            data = Arrays.copyOf(key.getBytes("UTF-8"), 32);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -50,11 +52,11 @@ public class AESUtil implements IEncrypt{
         while (sb.length() < 16) {
             sb.append(" ");
         }
-        password = sb.substring(0, 16);
+        password = sb.toString();
 
         byte[] data = null;
         try {
-            data = password.getBytes("UTF-8");
+            data = Arrays.copyOf(password.getBytes("UTF-8"), 16);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

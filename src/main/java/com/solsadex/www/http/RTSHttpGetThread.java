@@ -2,6 +2,8 @@ package com.solsadex.www.http;
 
 import com.solsadex.www.utils.LogUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -49,11 +51,16 @@ public class RTSHttpGetThread implements Runnable {
             params = new StringBuilder("?");
         }
         for (Map.Entry<String, String> item : map.entrySet()) {
-            // {a=1,b=2} first becomes "?a=1&b=2&", and the trailing '&' is removed next. An empty
-            // first map leaves "".
-            params.append(item.getKey() + "=" + item.getValue() + "&");
+            // {a=1,b=2} becomes "?a=1&b=2", with each value URL-encoded; a later call adds "&c=3".
+            if (params.length() > 1) {
+                params.append("&");
+            }
+            try {
+                params.append(item.getKey() + "=" + URLEncoder.encode(String.valueOf(item.getValue()), "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
         }
-        params.delete(params.length() - 1, params.length());
         LogUtil.print("RTSHttpGetThread params = " + params.toString());
     }
 

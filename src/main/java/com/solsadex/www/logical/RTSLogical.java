@@ -414,8 +414,8 @@ public class RTSLogical {
         LogUtil.print("ApplicationContext.dbName == " + ApplicationContext.dbName);
         ApplicationContext.basehttpsUrl = basehttpsUrl;
         if(basehttpsUrl.startsWith("ws")){
-            // A ws(s) URL is the socket's; HTTP goes to the same address as http(s).
-            ApplicationContext.websoketUrl = basehttpsUrl;
+            // A ws(s) base address is the socket's; HTTP goes to the same address as http(s).
+            ApplicationContext.websoketUrl = basehttpsUrl+"/document";
             ApplicationContext.basehttpsUrl = basehttpsUrl.replaceFirst("ws","http");
         }else{
             if(basehttpsUrl.toLowerCase().startsWith("https")){

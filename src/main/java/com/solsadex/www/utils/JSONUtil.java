@@ -85,6 +85,7 @@ public class JSONUtil {
                     e.printStackTrace();
                     try {
                         json.put(child, new JSONObject());
+                        json = json.getJSONObject(child);
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
@@ -219,7 +220,7 @@ public class JSONUtil {
             } else if (f.getType().equals(Boolean.class) || f.getType().equals(Boolean.TYPE)) {
                 f.set(object, Boolean.parseBoolean(jsonObject.getString(key)));
             } else if (f.getType().equals(Date.class)) {
-                f.set(object, Date.parse(jsonObject.getString(key)));
+                f.set(object, new Date(Date.parse(jsonObject.getString(key))));
             }
         }
         return object;
@@ -306,7 +307,7 @@ public class JSONUtil {
                     ret += hex[i].substring(4, hex[i].length());
                 }
             }
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
             return unicodeStr;
         }
         return ret;

@@ -123,8 +123,8 @@ public class LogUtil {
     }
 
     /**
-     * When debug is on, logs the text, broadcasts it in red HTML under LOG_TEXT_ACTION, and passes
-     * it to Unity2Android.callUnity. Exceptions are swallowed so the caller continues.
+     * When debug is on, logs the text, broadcasts it in red HTML under LOG_TEXT_ACTION to the own
+     * package only, and passes it to Unity2Android.callUnity. Exceptions are swallowed so the caller continues.
      */
     public static void sendErrorMessage(Context context, final String content) {
         if (debug) {
@@ -134,6 +134,7 @@ public class LogUtil {
                 String text = "时间戳: " + Long.valueOf(System.currentTimeMillis()).toString() + "<br>" + content;
                 Intent intent = new Intent(LOG_TEXT_ACTION);
                 intent.putExtra(LOG_TEXT_EXTRA, "<font color=\"#ff0000\">" + text + "</font>");
+                intent.setPackage(context.getPackageName());
                 context.sendBroadcast(intent);
                 Unity2Android.callUnity("FORADS", "UnityPrint",
                         text + "\n\n-----------------------------------------------------------------------------\n");
@@ -151,6 +152,7 @@ public class LogUtil {
                 String text = "时间戳: " + Long.valueOf(System.currentTimeMillis()).toString() + "\n" + content;
                 Intent intent = new Intent(LOG_TEXT_ACTION);
                 intent.putExtra(LOG_TEXT_EXTRA, text);
+                intent.setPackage(context.getPackageName());
                 context.sendBroadcast(intent);
                 Unity2Android.callUnity("RTS", "UnityPrint",
                         text + "\n\n-----------------------------------------------------------------------------\n");

@@ -106,10 +106,14 @@ public class WebSoketHeader {
 
             if (!TextUtils.isEmpty(ApplicationContext.deviceId)) {
                 headers.put("device_id", ApplicationContext.deviceId);
+            } else {
+                headers.remove("device_id");
             }
 
             if (!TextUtils.isEmpty(ApplicationContext.OWNER_ID)) {
                 headers.put("owner_id", ApplicationContext.OWNER_ID);
+            } else {
+                headers.remove("owner_id");
             }
             headers.put("random", random);
             headers.put("sign", MD5Util.toMD5(signList));

@@ -16,6 +16,7 @@ import com.solsadex.www.websoket.protobuf.ResponseOuterClass;
 import java.net.URI;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -62,9 +63,10 @@ public class WebSoketManager {
 
     /**
      * Maps rid to listener. The response or the timeout removes the entry, whichever comes first,
-     * so onTimeOut fires at most once per rid.
+     * so onTimeOut fires at most once per rid. Synchronized, as the caller's, socket and timeout
+     * threads all change it.
      */
-    private HashMap<String, TimeoutListener> timeoutListenerHashMap = new HashMap<>();
+    private Map<String, TimeoutListener> timeoutListenerHashMap = Collections.synchronizedMap(new HashMap<String, TimeoutListener>());
 
     /**
      * 连接状态
@@ -152,6 +154,7 @@ public class WebSoketManager {
             if(client!=null && client.isOpen() && getStatus() == WsStatus.CONNECT_SUCCESS &&
                     client.httpHeaders!=null && client.httpHeaders.get("archive_id")!=null && client.httpHeaders.get("archive_id").equals(ApplicationContext.archiveId)) {
                 LogUtil.print("已有连接: archive_id = " + client.httpHeaders.get("archive_id"));
+                this.responseHandler = handler;
                 return;
             }
         }catch (Exception e){
@@ -247,6 +250,7 @@ public class WebSoketManager {
                 response = ResponseOuterClass.Response.parseFrom(bytes.array());
             }catch(InvalidProtocolBufferException e){
                 e.printStackTrace();
+                return;
             }
             onResponse(response);
         }

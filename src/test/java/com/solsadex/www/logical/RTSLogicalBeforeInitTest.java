@@ -36,9 +36,9 @@ public class RTSLogicalBeforeInitTest {
         assertEquals(0, answer[0]);
         assertFalse(RTSDBUtil.getInstance().archiveTableIsExist("old"));
 
-        RTSLogical.init(activity, "app", "key", "ws://127.0.0.1:9/document", "device-1", false);
+        RTSLogical.init(activity, "app", "key", "ws://127.0.0.1:9", "device-1", false);
         assertEquals("ws://127.0.0.1:9/document", ApplicationContext.websoketUrl);
-        assertEquals("http://127.0.0.1:9/document", ApplicationContext.basehttpsUrl);
+        assertEquals("http://127.0.0.1:9", ApplicationContext.basehttpsUrl);
         RTSLogical.deleteAllArchive("u", "old", activity, (uuid, ok, code, msg) -> answer[0] = code);
         assertEquals(601, answer[0]);
     }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 
 import com.solsadex.www.context.ApplicationContext;
@@ -14,6 +16,8 @@ import com.solsadex.www.db.RTSDBUtil;
 import com.solsadex.www.db.RTSDatabaseHelper;
 import com.solsadex.www.db.model.ArchiveLogModel;
 import com.solsadex.www.encrypt.EncodeUtil;
+import com.solsadex.www.utils.JSONUtil;
+import com.solsadex.www.utils.LogUtil;
 import com.solsadex.www.websoket.PermissionFilter;
 import com.solsadex.www.websoket.protobuf.Common;
 import com.solsadex.www.websoket.protobuf.RequestOuterClass;
@@ -27,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import testsupport.Captured;
@@ -74,6 +79,9 @@ public class RTSLogicalDeviceTest {
             assertTrue(out.contains("UnitySendMessage RTS.UnityPrint"));
             assertTrue(out.contains("RTSService was already init."));
         }
+        List<Intent> sent = shadowOf(activity.getApplication()).getBroadcastIntents();
+        assertEquals(LogUtil.LOG_TEXT_ACTION, sent.get(sent.size() - 1).getAction());
+        assertEquals(activity.getPackageName(), sent.get(sent.size() - 1).getPackage()); // the log stays in the app
         assertEquals("app", ApplicationContext.appId);
         assertEquals("ws://127.0.0.1:9/document", ApplicationContext.websoketUrl);
         assertEquals(36, owner.length());
@@ -186,6 +194,16 @@ public class RTSLogicalDeviceTest {
         assertArrayEquals(new Object[]{"player.name", "player.title"}, new Object[]{save.getUpdate(0).getKey(), save.getDelete(0).getKey()});
         assertEquals(1, save.getUpdateCount());
         assertEquals(0, save.getInsertCount());
+    }
+
+    public static class Stamped {
+        public Date at;
+    }
+
+    @Test
+    public void json2ObjectSetsADateField() throws Exception {
+        Stamped stamped = (Stamped) JSONUtil.json2Object("{\"at\":\"Sat, 12 Aug 1995 13:30:00 GMT\"}", Stamped.class);
+        assertEquals(808234200000L, stamped.at.getTime());
     }
 
     private static RequestOuterClass.Row row(String key) {
