@@ -51,14 +51,14 @@ public class FTCustomerExecutor implements Runnable {
     /**
      * Set once a new message is reported. It stops further requests until update() clears it.
      */
-    private boolean isNoticeNewMessage;
+    private volatile boolean isNoticeNewMessage;
     /**
      * Starts true so polling can run before any WebView has been opened.
      */
-    private boolean isWebViewClosed = true;
+    private volatile boolean isWebViewClosed = true;
 
     private Context mContext;
-    private String mPlayerId;
+    private volatile String mPlayerId;
     private FTMessageListener mListener;
 
     public FTCustomerExecutor() {

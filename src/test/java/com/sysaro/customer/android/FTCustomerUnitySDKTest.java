@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.ValueCallback;
@@ -23,6 +24,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.sysaro.customer.android.activity.FTCustomerWebView;
+import com.sysaro.customer.android.config.FTCustomerConfig;
 import com.sysaro.customer.android.unity.FTCustomerUnitySDK;
 import com.sysaro.customer.android.utils.FTLog;
 
@@ -43,6 +45,7 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import testsupport.Captured;
@@ -88,6 +91,19 @@ public class FTCustomerUnitySDKTest {
             assertEquals("a1", info.getString("app_id"));
             assertEquals("s1", info.getString("sdk_token"));
             assertEquals(3, info.getJSONObject("player_info").getInt("level"));
+        }
+    }
+
+    @Test
+    public void thePageIsSignedWithTheSaltTheGameGives() throws Exception {
+        CustomerServer.signSalt = "game-salt";
+        FTCustomerConfig.SIGN_SALT = "game-salt";
+        try {
+            String url = shadowOf((WebView) open("p13", "{}").findViewById(R.id.wv_customer)).getLastLoadedUrl();
+            assertEquals(200, status(url));
+        } finally {
+            CustomerServer.signSalt = "YOUR_SIGN_SALT";
+            FTCustomerConfig.SIGN_SALT = "YOUR_SIGN_SALT";
         }
     }
 
@@ -195,6 +211,20 @@ public class FTCustomerUnitySDKTest {
     }
 
     @Test
+    public void aVideoInputRecordsAVideoAndOneActivityAnswersAnyTypes() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        FTCustomerWebView page = open("p14", "{}");
+        started(page);
+        List<Uri[]> answers = new ArrayList<>();
+        choose(page, answers, "video/*");
+        assertEquals(Arrays.asList(MediaStore.ACTION_VIDEO_CAPTURE), started(page));
+        choose(page, answers, "image/*", "video/*");
+        assertEquals(Arrays.asList(Intent.ACTION_GET_CONTENT), started(page));
+        choose(page, answers);
+        assertEquals(Arrays.asList(Intent.ACTION_GET_CONTENT), started(page));
+    }
+
+    @Test
     public void aRefusedCameraAnswersTheFileInputWithNothing() {
         FTCustomerWebView page = open("p11", "{}");
         List<Uri[]> answers = new ArrayList<>();
@@ -250,17 +280,27 @@ public class FTCustomerUnitySDKTest {
     }
 
     /** The page's file input, clicked: the WebView asks its chrome client for files of a type. */
-    private static void choose(FTCustomerWebView page, List<Uri[]> answers, String type) {
+    private static void choose(FTCustomerWebView page, List<Uri[]> answers, String... types) {
         WebView web = page.findViewById(R.id.wv_customer);
         ValueCallback<Uri[]> callback = answers::add;
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, callback, new WebChromeClient.FileChooserParams() {
             @Override public int getMode() { return MODE_OPEN; }
-            @Override public String[] getAcceptTypes() { return new String[] {type}; }
+            @Override public String[] getAcceptTypes() { return types; }
             @Override public boolean isCaptureEnabled() { return false; }
             @Override public CharSequence getTitle() { return null; }
             @Override public String getFilenameHint() { return null; }
             @Override public Intent createIntent() { return null; }
         });
+    }
+
+    /** The actions of the activities started since the last call, each inside its chooser. */
+    private static List<String> started(FTCustomerWebView page) {
+        List<String> actions = new ArrayList<>();
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(page).getNextStartedActivityForResult()) != null; ) {
+            Intent inner = next.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            actions.add(inner == null ? next.intent.getAction() : inner.getAction());
+        }
+        return actions;
     }
 
     /** The Back key, pressed and released, as the window hands it to the activity. */

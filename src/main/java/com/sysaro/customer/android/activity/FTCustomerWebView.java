@@ -54,6 +54,7 @@ public class FTCustomerWebView extends Activity {
     private final static int CODE_FOR_REQUEST_CHOOSE_PHOTO = 0x9001;
     private final static int CODE_FOR_PERMISSION_PHOTO = 0x1001;
     private final static int CODE_FOR_PERMISSION_CAMERA = 0x1002;
+    private final static int CODE_FOR_PERMISSION_VIDEO = 0x1003;
     private final static int CODE_FOR_REQUEST_CAMERA = 0x9002;
     private final static int CODE_FOR_REQUEST_VIDEO = 0x9003;
 
@@ -115,14 +116,12 @@ public class FTCustomerWebView extends Activity {
             mFilePathCallback = filePathCallback;
             if (fileChooserParams != null){
                 String[] acceptTypes = fileChooserParams.getAcceptTypes();
-                for (int i = 0; i < acceptTypes.length; i++) {
-                    if (acceptTypes[i].contains("video/*")){
-                        startCameraActivity();
-                    }else if (acceptTypes[i].contains("audio/*")){
-                        startVideoActivity();
-                    }else {
-                        startPhotoActivity();
-                    }
+                // One activity answers the chooser: the first accept type picks it, and any other
+                // type, or none, gets the picker.
+                if (acceptTypes.length > 0 && acceptTypes[0].contains("video/*")){
+                    startVideoActivity();
+                }else {
+                    startPhotoActivity();
                 }
             }else {
                 startPhotoActivity();
@@ -183,7 +182,7 @@ public class FTCustomerWebView extends Activity {
 
     private String makeURLWithParams() {
         String timestamp = System.currentTimeMillis() / 1000 + "";
-        String rawText = mPlayerId + "YOUR_SIGN_SALT" + timestamp;
+        String rawText = mPlayerId + FTCustomerConfig.SIGN_SALT + timestamp;
         String sign = FTUtils.md5(rawText);
         return loadUrl + "?playerId=" + mPlayerId + "&timestamp=" + timestamp + "&sign=" + sign;
     }
@@ -263,7 +262,7 @@ public class FTCustomerWebView extends Activity {
             int permission = ActivityCompat.checkSelfPermission(getApplication(), Manifest.permission.CAMERA);
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 FTLog.d("申请相机权限");
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CODE_FOR_PERMISSION_CAMERA);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CODE_FOR_PERMISSION_VIDEO);
                 return;
             } else {
                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -330,6 +329,7 @@ public class FTCustomerWebView extends Activity {
                         Uri uri = data.getData();
                         if (uri != null && data.getClipData() == null){
                             mFilePathCallback.onReceiveValue(new Uri[]{uri});
+                            mFilePathCallback = null;
                         }
                         ClipData clipData = data.getClipData();
                         if (clipData != null){
@@ -338,7 +338,11 @@ public class FTCustomerWebView extends Activity {
                                 uris[i] = clipData.getItemAt(i).getUri();
                             }
                             mFilePathCallback.onReceiveValue(uris);
+                            mFilePathCallback = null;
                         }
+                    }
+                    if (mFilePathCallback != null) {
+                        mFilePathCallback.onReceiveValue(null);
                     }
                     mFilePathCallback = null;
                     break;
@@ -405,6 +409,8 @@ public class FTCustomerWebView extends Activity {
             startPhotoActivity();
         } else if (requestCode == CODE_FOR_PERMISSION_CAMERA) {
             startCameraActivity();
+        } else if (requestCode == CODE_FOR_PERMISSION_VIDEO) {
+            startVideoActivity();
         }
     }
 
