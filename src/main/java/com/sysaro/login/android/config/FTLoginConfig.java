@@ -27,6 +27,7 @@ public class FTLoginConfig {
             int length = is.available();
             byte [] buffer = new byte[length];
             is.read(buffer);
+            is.close();
             String result = new String(buffer);
 
             JSONObject jo = new JSONObject(result);

@@ -136,10 +136,10 @@ public class FTFacebookLogin {
     /**
      * 解绑渠道
      */
-    public void unBindPlatform(String userId, FTUnBindPlatformListener unBindPlatformListener) {
+    public void unBindPlatform(String userId, final FTUnBindPlatformListener unBindPlatformListener) {
         if (isSdkValid) {
-            // The HTTP callbacks read this field when they run. A later unBindPlatform call
-            // therefore also receives the result of an earlier pending one.
+            // The HTTP callbacks answer the listener of their own call, not this field, so each of
+            // two pending unbinds reaches its own caller.
             this.mUnBindPlatformListener = unBindPlatformListener;
 
             FTUnBindPlatformHttpBean httpBean = new FTUnBindPlatformHttpBean();
@@ -149,12 +149,12 @@ public class FTFacebookLogin {
             FTUnBindPlatformHttpRequest.getInstance().report(httpBean, new FTUnBindHttpListener() {
                 @Override
                 public void onFailed(FTUnBindPlatformBean unBindPlatformBean) {
-                    mUnBindPlatformListener.onFailed(unBindPlatformBean);
+                    unBindPlatformListener.onFailed(unBindPlatformBean);
                 }
 
                 @Override
                 public void onSuccess(FTUnBindPlatformBean unBindPlatformBean) {
-                    mUnBindPlatformListener.onSuccess(unBindPlatformBean);
+                    unBindPlatformListener.onSuccess(unBindPlatformBean);
                 }
             });
         } else {

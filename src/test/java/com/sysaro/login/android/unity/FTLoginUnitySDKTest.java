@@ -7,13 +7,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
+import com.sysaro.login.android.FTLoginSDK;
 import com.sysaro.login.android.config.FTLoginConfig;
 import com.sysaro.login.android.config.FTLoginConst;
+import com.sysaro.login.android.http.action.FTBindPlatformHttpRequest;
+import com.sysaro.login.android.http.action.FTLoginHttpRequest;
+import com.sysaro.login.android.http.action.FTUnBindPlatformHttpRequest;
 import com.sysaro.login.android.http.db.FTLoginUserDB;
 import com.sysaro.login.android.ways.activity.FTFacebookLoginActivity;
+import com.sysaro.login.android.ways.bean.FTLoginUserBean;
+import com.sysaro.login.android.ways.listener.FTLoginUserListener;
+
+import example.Host;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import localserver.LocalServer;
 import localserver.LoginServer;
@@ -27,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The login jobs as Unity calls them, against the local login server. Each test starts the app
@@ -81,6 +93,16 @@ public class FTLoginUnitySDKTest {
         return answer.getJSONObject("error").getInt("code");
     }
 
+    /** The looper of a request class's worker thread (its getInstance has started it). */
+    private static ShadowLooper worker(String threadName) {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper.getThread().getName().equals(threadName)) {
+                return shadowOf(looper);
+            }
+        }
+        throw new AssertionError("no " + threadName);
+    }
+
     @Test
     public void initLoadsTheConfigurationAndLogsToUnity() throws Exception {
         sdk.init(activity, true);
@@ -105,6 +127,21 @@ public class FTLoginUnitySDKTest {
     }
 
     @Test
+    public void twoLoginsQueuedBeforeTheWorkerRunsEachLogInTheirOwnDevice() throws Exception {
+        FTLoginHttpRequest.getInstance();
+        ShadowLooper worker = worker("FTLoginSDK-Login-Thread");
+        worker.pause();
+        try {
+            sdk.login(2, "queued-a");
+            sdk.login(2, "queued-b");
+        } finally {
+            worker.unPause();
+        }
+        assertEquals("queued-a", unity.next("LoginInResult", () -> { }).getJSONObject("user").getString("gameDeviceId"));
+        assertEquals("queued-b", unity.next("LoginInResult", () -> { }).getJSONObject("user").getString("gameDeviceId"));
+    }
+
+    @Test
     public void facebookLoginMakesAUserThenReusesItsSessionAndReportsCancelAndError() throws Exception {
         JSONObject user = login(3, "fb-device").getJSONObject("user");
         assertEquals(3, user.getInt("lastLoginPlatform"));
@@ -120,6 +157,32 @@ public class FTLoginUnitySDKTest {
         assertEquals(20002, code(login(3, "fb-device")));
         LoginManager.outcome = LoginManager.Outcome.ERROR;
         assertEquals(20003, code(login(3, "fb-device")));
+    }
+
+    @Test
+    public void aCachedFacebookUserRefusedWith401IsForgotten() throws Exception {
+        login(3, "stale-device");
+        LocalServer.server().createContext("/expired/", exchange -> LocalServer.respond(exchange, 401, "{}"));
+        FTLoginConst.HOST_LOCAL = LocalServer.start() + "/expired/";
+        AtomicInteger code = new AtomicInteger();
+        FTLoginSDK.getInstance().login(FTLoginConst.LoginType.FACEBOOK, "stale-device", new FTLoginUserListener() {
+            @Override
+            public void onSuccess(FTLoginUserBean bean) {
+                code.set(bean.getCode());
+            }
+
+            @Override
+            public void onFailed(FTLoginUserBean bean) {
+                code.set(bean.getCode());
+            }
+        });
+        assertTrue(Host.waitFor(() -> {
+            UnityAnswers.startActivities();
+            return code.get() != 0;
+        }, 10000));
+        assertEquals(401, code.get());
+        // The next login opens the Facebook login screen instead of resending the refused user.
+        assertEquals("", FTLoginUserDB.getInstance().getUserId());
     }
 
     @Test
@@ -139,6 +202,27 @@ public class FTLoginUnitySDKTest {
     }
 
     @Test
+    public void twoBindsQueuedBeforeTheWorkerRunsEachBindTheirOwnUser() throws Exception {
+        String first = guest("queued-bind-1");
+        String second = guest("queued-bind-2");
+        FTBindPlatformHttpRequest.getInstance();
+        ShadowLooper worker = worker("FTLoginSDK-BindPlatform-Thread");
+        worker.pause();
+        try {
+            sdk.bindPlatform(3, first, "queued-bind-1", "gamer-1");
+            sdk.bindPlatform(3, second, "queued-bind-2", "gamer-2");
+            UnityAnswers.startActivities();
+        } finally {
+            worker.unPause();
+        }
+        // The Facebook id goes to the user whose bind runs first; the other user's bind is refused.
+        String holder = unity.next("BindPlatformSuccessResult", () -> { }).getJSONObject("bean").getString("userID");
+        JSONObject refused = unity.next("BindPlatformFailedResult", () -> { });
+        assertEquals(LoginServer.BOUND_TO_OTHER, code(refused));
+        assertEquals(holder, refused.getJSONObject("bean").getString("hasBoundUserId"));
+    }
+
+    @Test
     public void unbindFreesTheFacebookIdOnce() throws Exception {
         String first = guest("unbind-1");
         bind(first, "unbind-1");
@@ -149,6 +233,26 @@ public class FTLoginUnitySDKTest {
 
         String second = guest("unbind-2");
         assertEquals(second, bind(second, "unbind-2").getJSONObject("bean").getString("userID"));
+    }
+
+    @Test
+    public void twoUnbindsQueuedBeforeTheWorkerRunsEachUnbindTheirOwnUser() throws Exception {
+        String first = guest("queued-unbind-1");
+        bind(first, "queued-unbind-1");
+        AccessToken.setCurrentAccessToken(null);
+        String second = guest("queued-unbind-2");
+        bind(second, "queued-unbind-2");
+        FTUnBindPlatformHttpRequest.getInstance();
+        ShadowLooper worker = worker("FTLoginSDK-UnBindPlatform-Thread");
+        worker.pause();
+        try {
+            sdk.unBindPlatform(3, first);
+            sdk.unBindPlatform(3, second);
+        } finally {
+            worker.unPause();
+        }
+        assertTrue(unity.next("UnBindPlatformResult", () -> { }).getBoolean("result"));
+        assertTrue(unity.next("UnBindPlatformResult", () -> { }).getBoolean("result"));
     }
 
     @Test

@@ -47,7 +47,7 @@ final class UnityAnswers implements AutoCloseable {
         return out.text();
     }
 
-    private static void startActivities() {
+    static void startActivities() {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             try {

@@ -29,15 +29,15 @@ public class FTBindPlatformHttpRequest extends FTHttpRequest implements Runnable
 
     private HandlerThread mSendThread = null;
     private Handler mSendThreadHandler = null;
-    private static FTBindPlatformHttpRequest instance = null;
+    private static volatile FTBindPlatformHttpRequest instance = null;
 
     private FTBindHttpListener mListener;
 
 
     //请求绑定
     private void doRequestBind(){
-        // Runs on the worker thread with the mHttpBean and mListener stored by the latest report
-        // call.
+        // Runs on the worker thread with the mHttpBean and mListener that the task posted by its
+        // report call stored.
         FTHttpRequestBean requestBean = this.request(mHttpBean.getReportUrl(), mHttpBean.toJsonString());
 
         // An empty result means a non-200 status or an IOException; the code from request is
@@ -59,14 +59,16 @@ public class FTBindPlatformHttpRequest extends FTHttpRequest implements Runnable
 
 
     /**
-     * Creates the instance on first call and starts its worker thread through init.
+     * Creates the instance on first call and starts its worker thread through init before
+     * publishing it.
      */
     public static FTBindPlatformHttpRequest getInstance() {
         if(instance == null){
             synchronized (FTBindPlatformHttpRequest.class){
                 if (instance == null) {
-                    instance = new FTBindPlatformHttpRequest();
-                    instance.init();
+                    FTBindPlatformHttpRequest request = new FTBindPlatformHttpRequest();
+                    request.init();
+                    instance = request;
                 }
             }
         }
@@ -205,11 +207,16 @@ public class FTBindPlatformHttpRequest extends FTHttpRequest implements Runnable
      * @param httpBean 用户请求参数实体类
      * @param listener 回调函数
      */
-    public void report(FTBindPlatformHttpBean httpBean, FTBindHttpListener listener){
-        // The worker reads these fields when it runs, so a later report before then replaces the
-        // bean and listener it uses.
-        this.mHttpBean = httpBean;
-        this.mListener = listener;
-        mSendThreadHandler.post(this);
+    public void report(final FTBindPlatformHttpBean httpBean, final FTBindHttpListener listener){
+        // Each posted task stores its own bean and listener on the worker thread right before run,
+        // so a later report cannot replace them for a request still waiting to run.
+        mSendThreadHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mHttpBean = httpBean;
+                mListener = listener;
+                FTBindPlatformHttpRequest.this.run();
+            }
+        });
     }
 }

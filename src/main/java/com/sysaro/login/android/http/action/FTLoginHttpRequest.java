@@ -31,7 +31,7 @@ public class FTLoginHttpRequest extends FTHttpRequest implements Runnable {
 
     private HandlerThread mSendThread = null;
     private Handler mSendThreadHandler = null;
-    private static FTLoginHttpRequest instance = null;
+    private static volatile FTLoginHttpRequest instance = null;
 
     private FTLoginHttpListener mListener;
 
@@ -90,8 +90,9 @@ public class FTLoginHttpRequest extends FTHttpRequest implements Runnable {
         if(instance == null){
             synchronized (FTLoginHttpRequest.class){
                 if (instance == null) {
-                    instance = new FTLoginHttpRequest();
-                    instance.init();
+                    FTLoginHttpRequest request = new FTLoginHttpRequest();
+                    request.init();
+                    instance = request;
                 }
             }
         }
@@ -249,8 +250,8 @@ public class FTLoginHttpRequest extends FTHttpRequest implements Runnable {
 
     @Override
     public void run() {
-        // checkUserValid reads mHttpBean, so report must store it before posting; a valid cache
-        // skips the authorization request.
+        // checkUserValid reads mHttpBean, which the task posted by report stores just before this
+        // runs; a valid cache skips the authorization request.
         if(this.checkUserValid()){
             //缓存有效则直接登录，否则走授权流程
             this.doRequestLogin(FTLoginUserDB.getInstance().getUserId());
@@ -266,10 +267,16 @@ public class FTLoginHttpRequest extends FTHttpRequest implements Runnable {
      * @param httpBean 用户请求参数实体类
      * @param listener 回调函数
      */
-    public void report(FTUserAuthHttpBean httpBean, FTLoginHttpListener listener){
-        // Both fields are stored before posting because the worker reads them when run executes.
-        this.mHttpBean = httpBean;
-        this.mListener = listener;
-        mSendThreadHandler.post(this);
+    public void report(final FTUserAuthHttpBean httpBean, final FTLoginHttpListener listener){
+        // Each posted task stores its own bean and listener on the worker thread right before run,
+        // so a later report cannot replace them for a request still waiting to run.
+        mSendThreadHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mHttpBean = httpBean;
+                mListener = listener;
+                FTLoginHttpRequest.this.run();
+            }
+        });
     }
 }

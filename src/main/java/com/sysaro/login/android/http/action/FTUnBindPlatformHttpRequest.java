@@ -23,7 +23,7 @@ public class FTUnBindPlatformHttpRequest extends FTHttpRequest implements Runnab
 
     private HandlerThread mSendThread = null;
     private Handler mSendThreadHandler = null;
-    private static FTUnBindPlatformHttpRequest instance = null;
+    private static volatile FTUnBindPlatformHttpRequest instance = null;
 
     private FTUnBindHttpListener mListener;
 
@@ -54,8 +54,9 @@ public class FTUnBindPlatformHttpRequest extends FTHttpRequest implements Runnab
         if(instance == null){
             synchronized (FTUnBindPlatformHttpRequest.class){
                 if (instance == null) {
-                    instance = new FTUnBindPlatformHttpRequest();
-                    instance.init();
+                    FTUnBindPlatformHttpRequest request = new FTUnBindPlatformHttpRequest();
+                    request.init();
+                    instance = request;
                 }
             }
         }
@@ -114,9 +115,16 @@ public class FTUnBindPlatformHttpRequest extends FTHttpRequest implements Runnab
      * @param httpBean 用户请求参数实体类
      * @param listener 回调函数
      */
-    public void report(FTUnBindPlatformHttpBean httpBean, FTUnBindHttpListener listener){
-        this.mHttpBean = httpBean;
-        this.mListener = listener;
-        mSendThreadHandler.post(this);
+    public void report(final FTUnBindPlatformHttpBean httpBean, final FTUnBindHttpListener listener){
+        // Each posted task stores its own bean and listener on the worker thread right before run,
+        // so a later report cannot replace them for a request still waiting to run.
+        mSendThreadHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mHttpBean = httpBean;
+                mListener = listener;
+                FTUnBindPlatformHttpRequest.this.run();
+            }
+        });
     }
 }

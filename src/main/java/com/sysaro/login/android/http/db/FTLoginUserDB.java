@@ -166,10 +166,10 @@ public class FTLoginUserDB {
             String platform = obj.optString("last_login_platform");
             String sessionID = obj.optString("session_id");
 
-            // optString returns a JSONArray's text form, which is parsed again here; a missing key
-            // gives "", which makes the JSONArray constructor throw and aborts the whole save.
+            // optString returns a JSONArray's text form, which is parsed again here; a missing or
+            // empty value counts as no relations, so the user is still saved with an empty openID.
             String relationStr = obj.optString("account_related");
-            JSONArray relationArray = new JSONArray(relationStr);
+            JSONArray relationArray = new JSONArray(relationStr.isEmpty() ? "[]" : relationStr);
             String openID = "";
             // Picks the openid of the entry whose platform matches the last login platform; with
             // several matches the last one wins, with none openID stays "".

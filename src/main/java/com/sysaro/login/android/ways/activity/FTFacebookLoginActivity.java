@@ -94,11 +94,12 @@ public class FTFacebookLoginActivity extends FTFacebookBaseActivity {
         FTLoginHttpRequest.getInstance().report(httpBean, new FTLoginHttpListener() {
             @Override
             public void onFailed(FTLoginUserBean loginUserBean) {
-                // On 401, the Facebook SDK session is ended before the failure is reported. The
-                // locally stored user is not deleted here.
+                // On 401, the Facebook SDK session is ended and the locally stored user deleted
+                // before the failure is reported, so the next login opens the Facebook login screen.
                 if (loginUserBean.getCode() == 401) {
                     SYSAROLog.d("Facebook需要重新授权.");
                     LoginManager.getInstance().logOut();
+                    FTLoginUserDB.getInstance().delete();
                 }
                 FTFacebookLogin.getInstance().callLoginUserListener(loginUserBean, false);
                 finish();
