@@ -12,12 +12,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calrono.www.ads.forAds.AdSpace;
+import com.calrono.www.ads.forAds.ForAd;
 import com.calrono.www.ads.forAds.ForAdPool;
 import com.calrono.www.context.ApplicationContext;
 import com.calrono.www.http.ForEventHttpAgency;
 import com.calrono.www.http.ForHttpAgency;
 import com.calrono.www.platforms.Platform;
 import com.calrono.www.testmodule.androidx.ActivityTest;
+import com.google.gson.Gson;
 
 import example.Host;
 
@@ -139,6 +141,28 @@ public class FORADSTest {
         int[] height = new int[1];
         FORADS.getBannerHeight(host, "bn1", h -> height[0] = h);
         assertEquals((int) (90 * host.getResources().getDisplayMetrics().density + 0.5f), height[0]);
+    }
+
+    @Test
+    public void aBannerShownBeforeItsFirstLoadTaskIsOnScreen() throws Exception {
+        // Pooled from its config answer, before its load thread has built the load task.
+        AdSpace banner = new Gson().fromJson("{\"id\":\"bn-early\",\"ad_type\":\"3\",\"platforms\":[{\"pos_id\":\"bnEarly\",\"platform\":\"UNITY\"}]}", AdSpace.class);
+        ForAdPool.getInstance().getAdSpacePool().put("bn-early", banner);
+        FORADS.displayBanner("bn-early", "TOP", host);
+        assertTrue(FORADS.isDisplaying("bn-early"));
+    }
+
+    @Test
+    public void aPositionEqualsOnlyAPositionOfTheSameIdAndType() {
+        AdSpace position = new AdSpace();
+        position.setId("eq");
+        position.setAd_type("4");
+        ForAd same = new ForAd();
+        same.setId("eq");
+        same.setAd_type("4");
+        assertTrue(position.equals(same));
+        assertFalse(position.equals(null));
+        assertFalse(position.equals("eq4"));
     }
 
     @Test

@@ -68,11 +68,13 @@ public class AdSpace extends ForBidAdSpace{
             e.printStackTrace();
         }
         // A banner with nothing ready is marked as displaying and starts auto refresh instead of
-        // reporting a failure.
+        // reporting a failure. Before its first load task exists, the load under way shows it or
+        // starts the refresh when it ends.
         if (AdType.BANNERAD.getId().equals(ad_type)){
             // 是否是横幅广告 ,是否自动刷新
             displaying = true;
-            loadTask.startAutoRefresh();
+            if (loadTask != null)
+                loadTask.startAutoRefresh();
             return;
         }
         // The displaying flag tells apart "already showing" from "nothing loaded" in the failure
@@ -95,7 +97,8 @@ public class AdSpace extends ForBidAdSpace{
             return;
         }
         // The wait on the init latch runs on its own thread, so the caller is not blocked. The
-        // method lock only covers starting that thread.
+        // method lock only covers starting that thread; the loading check and mark share it, so
+        // one of two quick loads goes ahead.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -108,11 +111,13 @@ public class AdSpace extends ForBidAdSpace{
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (isloading) {
-                    LogUtil.sendMessageReceiver("广告位："+id+" 正在load.");
-                    return;
+                synchronized (AdSpace.this) {
+                    if (isloading) {
+                        LogUtil.sendMessageReceiver("广告位："+id+" 正在load.");
+                        return;
+                    }
+                    setIsloading(true);
                 }
-                setIsloading(true);
                 adState = AdState.LOADING;
 
                 // The load task is built once and reused; later loads only change its action.

@@ -111,12 +111,15 @@ public class ForAd {
         return ad;
     }
     /**
-     * Must stay in step with hashCode, which hashes the same id + ad_type string. The argument is
-     * cast to AdSpace.
+     * Must stay in step with hashCode, which hashes the same id + ad_type string. Null and objects
+     * that are not positions are never equal.
      */
     @Override
     public boolean equals(Object o) {
-        AdSpace ad = (AdSpace) o;
+        if (!(o instanceof ForAd)) {
+            return false;
+        }
+        ForAd ad = (ForAd) o;
         return (id + ad_type).equals(ad.id + ad.ad_type);
     }
 
