@@ -1,6 +1,7 @@
 package com.selvotro.www;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,6 +114,14 @@ public class SELVOTROTest {
         Host.settle(300);
         assertEquals(before + 1, HouseAdServer.impressions.get());
         assertEquals(TURL, shadowOf(WebViewActivity.mWebView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theDisplayedAdsPageKeepsItsRedirectsInItsWebView() throws Exception {
+        Ad ad = adFor(slot("slot-display", host));
+        ad.onDisplay();
+        assertTrue(Host.waitFor(() -> heard.contains("displayed slot-display"), 10000));
+        assertNotNull(WebViewActivity.mWebView.getWebViewClient());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.selvotro.www.http.FTADEventHttpAgency;
 import com.selvotro.www.logical.SELVOTROLogical;
@@ -277,7 +278,8 @@ public class Ad implements Parcelable {
 
     /**
      * Impression tracking is sent before the activity check. Then turl is loaded into one static
-     * WebView shared by all ads. It is created once, with the first activity given as its context.
+     * WebView shared by all ads. It is created once, with the application as its context, so that it
+     * keeps no activity.
      */
     public void onDisplay(final Activity mActivity) {
         try {
@@ -293,12 +295,13 @@ public class Ad implements Parcelable {
                 }
             });
             if (WebViewActivity.mWebView == null) {
-                WebViewActivity.mWebView = new WebView(mActivity);
+                WebViewActivity.mWebView = new WebView(mActivity.getApplicationContext());
                 final WebSettings settings = WebViewActivity.mWebView.getSettings();
                 settings.setCacheMode(WebSettings.LOAD_DEFAULT);
             }
-            // Clears any client left by an earlier use of the shared WebView.
-            WebViewActivity.mWebView.setWebViewClient(null);
+            // A plain client keeps the page's redirects inside the WebView, so that no app or
+            // browser opens without a click.
+            WebViewActivity.mWebView.setWebViewClient(new WebViewClient());
             WebViewActivity.mWebView.loadUrl(turl);
         } catch (Exception e) {
             e.printStackTrace();

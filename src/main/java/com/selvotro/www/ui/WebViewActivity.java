@@ -22,7 +22,7 @@ public class WebViewActivity extends Activity {
         LogUtil.print("WebViewActivity posId=" + getIntent().getStringExtra("posId") + " bid=" + getIntent().getStringExtra("bid")
                 + " adid=" + getIntent().getStringExtra("adid") + " url=" + url);
         if (mWebView == null) {
-            mWebView = new WebView(this);
+            mWebView = new WebView(getApplicationContext());
         } else if (mWebView.getParent() != null) {
             ((ViewGroup) mWebView.getParent()).removeView(mWebView);
         }
