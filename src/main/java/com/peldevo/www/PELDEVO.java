@@ -6,6 +6,7 @@ import com.peldevo.www.api.IFTDSdkApi;
 import com.peldevo.www.logical.PELDEVOLogical;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -45,7 +46,12 @@ public class PELDEVO implements InvocationHandler {
         Object result = null;
         for (Object target : targets) {
             if (null != target) {
-                result = method.invoke(target, args);
+                try {
+                    result = method.invoke(target, args);
+                } catch (InvocationTargetException e) {
+                    // The caller gets the target's own exception, not the reflective wrapper.
+                    throw e.getCause();
+                }
             }
         }
         return result;

@@ -41,14 +41,16 @@ public class HandlerTimer {
 
     /**
      * The task reposts itself after each command, so the period counts from the end of the
-     * command. With the three-argument constructor, period is 0.
+     * command. With the three-argument constructor, period is 0 and the command runs once.
      */
     public TimerTask schedule(final Runnable command) {
         return new TimerTask() {
             @Override
             public void doRun() {
                 command.run();
-                handler.postDelayed(this, delayTimeUnit.toMillis(period));
+                if (period > 0) {
+                    handler.postDelayed(this, delayTimeUnit.toMillis(period));
+                }
             }
         };
     }

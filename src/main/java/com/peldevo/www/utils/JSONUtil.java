@@ -104,8 +104,8 @@ public class JSONUtil {
     		} catch (Exception e) {
     			continue;
     		}
-    		// An empty string also leaves the field untouched.
-    		if(obj.get(fieldName) == null || "".equals(obj.getString(fieldName)) ){
+    		// A JSON null or an empty string also leaves the field untouched.
+    		if(obj.isNull(fieldName) || "".equals(obj.getString(fieldName)) ){
     			continue;
     		}
     		if(f.getType().equals(Long.class) || f.getType().equals(long.class)){
@@ -137,6 +137,9 @@ public class JSONUtil {
     				if(ts!=null && ts.length>0 && !ClazzUtils.isJavaClass((Class<?>) ts[0])) {
     					Object o = JSONUtil.json2Object(arr.getJSONObject(i).toString(), (Class) ts[0]);
         				listobj.add(o);
+    				}else if(ts!=null && ts.length>0 && (Number.class.isAssignableFrom((Class<?>) ts[0]) || Boolean.class.equals(ts[0]))){
+    					// Numbers and booleans keep the list's element type, read from their text as the fields above are.
+    					listobj.add(((Class<?>) ts[0]).getMethod("valueOf", String.class).invoke(null, arr.get(i).toString()));
     				}else{
     					listobj.add(arr.get(i).toString());
     				}

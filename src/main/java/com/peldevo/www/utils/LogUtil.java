@@ -223,7 +223,7 @@ public class LogUtil {
 
         PELDEVOLogical.mActivity.runOnUiThread(new Runnable() {
             public void run() {
-                Toast.makeText(PELDEVOLogical.appContext, "BISDK Facebook当前是测试环境，上线时请确保改为正式环境！", Toast.LENGTH_LONG).show();
+                Toast.makeText(PELDEVOLogical.appContext, message, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -55,6 +55,10 @@ public class PlaceholderResolver {
         StringBuilder sb = new StringBuilder(value);
         while (start != -1) {
             int end = sb.indexOf(placeholderSuffix, start);
+            // A prefix without a following suffix is no placeholder and stays as text.
+            if (end == -1) {
+                break;
+            }
             String arg = args[i];
             sb.replace(start, end + placeholderSuffix.length(), arg);
             // Searching resumes after the inserted text, so placeholders inside an argument are
@@ -118,6 +122,10 @@ public class PlaceholderResolver {
         StringBuilder sb = new StringBuilder(value);
         while (start != -1) {
             int end = sb.indexOf(placeholderSuffix, start);
+            // A prefix without a following suffix is no placeholder and stays as text.
+            if (end == -1) {
+                break;
+            }
 
             String placeholder = sb.substring(start + placeholderPrefix.length(), end);
             // A blank placeholder such as "${ }" is removed without calling ruler.

@@ -42,23 +42,19 @@ public class Unity2Android {
         return success;
     }
 
-    private static Activity _unityActivity;
     public static Activity getActivity()
     {
-        // A found activity is cached and never refreshed. A null result is looked up again on each
-        // call.
-        if (_unityActivity == null)
-        {
-            try {
-                Class<?> classType = Class.forName("com.unity3d.player.UnityPlayer");
-                Field activity = classType.getDeclaredField("currentActivity");
-                // currentActivity is static, so the argument to get is ignored.
-                _unityActivity = (Activity) activity.get(classType);
-            } catch (ClassNotFoundException ignored) {
-            } catch (IllegalAccessException ignored) {
-            } catch (NoSuchFieldException ignored) {
-            }
-
+        // Unity's current activity is read on each call and not kept here, so a recreated Unity
+        // activity is found and a destroyed one is neither reused nor held.
+        Activity _unityActivity = null;
+        try {
+            Class<?> classType = Class.forName("com.unity3d.player.UnityPlayer");
+            Field activity = classType.getDeclaredField("currentActivity");
+            // currentActivity is static, so the argument to get is ignored.
+            _unityActivity = (Activity) activity.get(classType);
+        } catch (ClassNotFoundException ignored) {
+        } catch (IllegalAccessException ignored) {
+        } catch (NoSuchFieldException ignored) {
         }
         return _unityActivity;
     }

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ComponentCallbacks2;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.peldevo.www.PeldevoTests;
+import com.peldevo.www.utils.HandlerTimer;
 import com.peldevo.www.utils.SharedPreferencesHelper;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import localserver.AnalyticsServer;
 
@@ -24,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Session time: foreground "in" and heartbeat, "out" on screen-off or UI hidden, a missed "out" sent at the next foreground. */
+/** Session time: foreground "in" and heartbeat, "out" on screen-off or UI hidden, a missed "out" sent at the next foreground; the timer under the heartbeat. */
 @RunWith(RobolectricTestRunner.class)
 public class FTDApplicationTest {
 
@@ -78,5 +82,21 @@ public class FTDApplicationTest {
         activity.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
         lifecycle("out", 3);
         assertEquals(5, AnalyticsServer.posts.size());
+    }
+
+    @Test
+    public void aTimerWithoutAPeriodRunsItsTaskOnce() {
+        int[] runs = {0};
+        HandlerTimer timer = new HandlerTimer(new Handler(Looper.getMainLooper()), 1, TimeUnit.SECONDS);
+        HandlerTimer.TimerTask[] task = new HandlerTimer.TimerTask[1];
+        // a second run stops the timer, so a task that keeps reposting ends here
+        task[0] = timer.schedule(() -> {
+            if (++runs[0] > 1) {
+                timer.cancel(task[0]);
+            }
+        });
+        timer.start(task[0]);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(1, runs[0]);
     }
 }

@@ -12,6 +12,8 @@ import com.peldevo.www.logical.PELDEVOLogical;
 import com.peldevo.www.utils.JSONUtil;
 import com.peldevo.www.utils.SharedPreferencesHelper;
 
+import java.util.ArrayList;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -109,5 +111,27 @@ public class EventForwardRuleTest {
         assertTrue(firstDay.match(event("win")));
         PELDEVOLogical.mSharedPreferencesHelper.put(SharedPreferencesHelper.INSTALL_TIME, System.currentTimeMillis() / 1000 - 2 * 86400);
         assertFalse(firstDay.match(event("win")));
+    }
+
+    /** A target with number lists and a number, as a config read by JSONUtil may have. */
+    public static class Numbers {
+        ArrayList<Long> ids;
+        ArrayList<Integer> levels;
+        double ratio = 1;
+    }
+
+    @Test
+    public void nullsNumberListsAndAnUnclosedPlaceholderAreRead() throws Exception {
+        Numbers numbers = (Numbers) JSONUtil.json2Object("{\"ids\":[1,2],\"levels\":[3],\"ratio\":null}", Numbers.class);
+        assertEquals(3L, numbers.ids.get(0) + numbers.ids.get(1));
+        assertEquals(3, (int) numbers.levels.get(0));
+        assertEquals(1, numbers.ratio, 0);
+
+        // a null count keeps its default "1"; a "${" without its "}" stays as text
+        EventForwardRule rule = (EventForwardRule) JSONUtil.json2Object("{\"id\":\"nulls\",\"action\":\"test\",\"symbol\":\"4\",\"count\":null,"
+                + "\"forwards\":[{\"channel\":\"facebook\",\"eventName\":\"e\",\"params\":{\"n\":\"n=${params.n\"}}]}", EventForwardRule.class);
+        assertTrue(rule.match(event(4)));
+        rule.replaceForwardParamsValue(event(4));
+        assertEquals("n=${params.n", rule.getForwards().get(0).getValues().get("n"));
     }
 }
