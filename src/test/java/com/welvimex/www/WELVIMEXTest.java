@@ -21,6 +21,7 @@ import com.welvimex.www.http.FTPHttpAgency;
 import com.welvimex.www.http.HeaderSignWay;
 import com.welvimex.www.logical.WELVIMEXLogical;
 import com.welvimex.www.models.PayProduct;
+import com.welvimex.www.utils.JSONUtil;
 import com.welvimex.www.utils.Unity2Android;
 
 import example.Host;
@@ -126,9 +127,11 @@ public class WELVIMEXTest {
         api.pay(host, "gem_pack", WELVIMEX.ITEM_TYPE_INAPP, 600, "ext-2", refused);
         assertEquals(PaymentStatusCode.INAPP_INPROGRESS_ERROR + "", refused.paid.get(0).getString("errorCode"));
         assertEquals(PaymentStatusCode.INAPP_INPROGRESS_ERROR + "", refused.verified.get(0).getString("errorCode"));
-        // The running payment answers the callback given last.
-        assertTrue(Host.waitFor(() -> refused.verified.size() == 2, 10000));
-        JSONObject result = refused.verified.get(1);
+        // The running payment answers its own caller, not the refused one.
+        assertTrue(Host.waitFor(() -> answers.verified.size() == 1, 10000));
+        assertEquals(1, answers.paid.size());
+        assertEquals(1, refused.verified.size());
+        JSONObject result = answers.verified.get(0);
         assertEquals("2", result.getString("status"));
         assertEquals(PaymentStatusCode.PAYMENT_FAILED + "", result.getString("errorCode"));
         JSONObject order = PaymentServer.orders.get(result.getString("id"));
@@ -191,15 +194,42 @@ public class WELVIMEXTest {
     @Test
     public void unityDialogSendsTheNumberAndToastShows() throws Exception {
         try (Captured out = new Captured()) {
-            Unity2Android.showDialog("Amount", "a number", "WELVIMEX", "OnAmount");
+            // Unity calls from its own game thread.
+            onGameThread(() -> Unity2Android.showDialog("Amount", "a number", "WELVIMEX", "OnAmount"));
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             ((EditText) shadowOf(dialog).getView()).setText(" 42 ");
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             Host.settle(50);
             assertTrue(out.contains("UnitySendMessage WELVIMEX.OnAmount: 42\n"));
         }
-        Unity2Android.showToast("thanks");
+        onGameThread(() -> Unity2Android.showToast("thanks"));
         assertEquals("thanks", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anObjectsBoxedIntegerFieldIsInItsJson() throws Exception {
+        Object boxed = new Object() {
+            Integer quantity = 3;
+        };
+        assertEquals(3, JSONUtil.object2JSONObject(boxed).getInt("quantity"));
+    }
+
+    /** Runs a call on a thread of its own, rethrows what it threw, then runs what it posted to the UI thread. */
+    private static void onGameThread(Runnable call) throws Exception {
+        Throwable[] thrown = new Throwable[1];
+        Thread game = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        game.start();
+        game.join();
+        if (thrown[0] != null) {
+            throw new AssertionError(thrown[0]);
+        }
+        Host.settle(50);
     }
 
     private static UnityGetSubsOrdersCallback subsAnswers(List<String> answers) {

@@ -2,6 +2,8 @@ package com.welvimex.www.db;
 
 import com.welvimex.www.googlepay.PaymentResult;
 
+import java.util.Locale;
+
 public class MissOrderModel {
     private PaymentResult paymentResult;
     private String order_id;
@@ -25,6 +27,15 @@ public class MissOrderModel {
             return paymentResult.getOrderID().equalsIgnoreCase(compareModel.getPaymentResult().getOrderID());
         }
         return false;
+    }
+
+    /** Hashes the same order ID as equals() compares, case folded, so equal models share a hash code. */
+    @Override
+    public int hashCode() {
+        if (paymentResult == null || paymentResult.getOrderID() == null) {
+            return 0;
+        }
+        return paymentResult.getOrderID().toLowerCase(Locale.ROOT).hashCode();
     }
 
     public String getOrder_id() {

@@ -85,7 +85,7 @@ public class FTDeviceParams implements IFtHttpCommParams {
 
     @Override
     public synchronized Map<String, Object> getParams() {
-        deviceParams.put("gaid", gps_adid + "");
+        deviceParams.put("gaid", gps_adid == null ? "" : gps_adid);
         deviceParams.put("nw", NetStateUtil.getNetworkType(WELVIMEXLogical.appContext));
         return deviceParams;
     }

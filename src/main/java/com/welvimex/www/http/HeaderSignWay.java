@@ -51,7 +51,7 @@ public class HeaderSignWay implements ISignWay{
             signString.append(signArray[i]).append("|");
         }
         System.out.println("before signString>>>>"+signString);
-		signString.replace(signString.length(), signString.length(), "");
+		signString.replace(Math.max(0, signString.length() - 1), signString.length(), "");
 		System.out.println("after signString>>>>"+signString);
 
         return FTUtils.md5(signString.toString());

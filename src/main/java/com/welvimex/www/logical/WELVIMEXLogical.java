@@ -366,9 +366,6 @@ public class WELVIMEXLogical implements IFTPSdkApi {
         final String type = "2".equals(productType) || WELVIMEX.ITEM_TYPE_SUBS.equals(productType) ? "subs" : "inapp";
         // appContext is replaced by the paying activity, not an application context.
         WELVIMEXLogical.appContext = activity;
-        // Only one payment callback is held. A later pay() call replaces it for any purchase still
-        // running.
-        WELVIMEXLogical.payCallback = payCallback;
         // pay() stops here until both init() and getInstance() have run.
         if (!isInit || mWelviMexApiInstance == null) {
             LogUtil.sendMessageReceiver("pay: 必须先进行初始化");
@@ -388,6 +385,9 @@ public class WELVIMEXLogical implements IFTPSdkApi {
             payCallback.onOrderVerifyResult(paymentResult);
             return;
         }
+        // Only one payment callback is held. It is replaced only once a refused call has returned
+        // above, so the running purchase keeps answering its own caller.
+        WELVIMEXLogical.payCallback = payCallback;
         LogUtil.sendMessageReceiver("开始支付：\n商品ID：" + itemId + "\n商品类型：" + type + "\ncallBackInfo：" + callBackInfo);
 
         GooglePay.logPurchaseMsg(itemId, "purchase start");
@@ -412,7 +412,7 @@ public class WELVIMEXLogical implements IFTPSdkApi {
                             @Override
                             public void run() {
                                 // This reads the static payCallback, not the parameter, so results
-                                // always go to whichever callback the most recent pay() stored.
+                                // go to the callback of the most recent pay() that was not refused.
                                 if (WELVIMEXLogical.payCallback != null) {
                                     WELVIMEXLogical.payCallback.onOrderVerifyResult(paymentResult);
                                 }

@@ -178,7 +178,7 @@ public class JSONUtil {
         // 取出bean里的所有字段
         Field[] fields = cls.getDeclaredFields();
         String[] types = {"int", "java.lang.String", "boolean", "char", "float", "double", "long", "short", "byte"};
-        String[] typesName = {"Integer", "java.lang.String", "java.lang.Boolean", "java.lang.Character", "java.lang.Float", "java.lang.Double", "java.lang.Long", "java.lang.Short", "java.lang.Byte"};
+        String[] typesName = {"java.lang.Integer", "java.lang.String", "java.lang.Boolean", "java.lang.Character", "java.lang.Float", "java.lang.Double", "java.lang.Long", "java.lang.Short", "java.lang.Byte"};
         for (int i = 0; i < fields.length; i++) {
             fields[i].setAccessible(true);
             InJson inJson = fields[i].getAnnotation(InJson.class);

@@ -77,36 +77,47 @@ public class Unity2Android {
      * @param callbackObjName unity对应对象
      * @param callbackMethodName unity对应对象接收返回信息的方法（UnityPlayer.UnitySendMessage）
      */
-    public static void showDialog(String title, String hint, final String callbackObjName, final String callbackMethodName){
-        final EditText et = new EditText(getActivity());
-        // Only numeric input is requested. The trimmed text, possibly empty, is what the Unity
-        // callback receives.
-        et.setInputType(InputType.TYPE_CLASS_NUMBER);
+    public static void showDialog(final String title, String hint, final String callbackObjName, final String callbackMethodName){
+        // Unity calls from its own thread; the dialog is built and shown on the UI thread.
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                final EditText et = new EditText(getActivity());
+                // Only numeric input is requested. The trimmed text, possibly empty, is what the Unity
+                // callback receives.
+                et.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-        //创建一个对话框类
-        AlertDialog dialog = new AlertDialog.Builder(getActivity())
-                .setTitle(title)//设置对话框的标题
-                .setIcon(android.R.drawable.ic_dialog_info)//设置对话框的icon
-                .setView(et)
-                // ok确认按钮的单击事件
-                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        String input = et.getText().toString().trim();
-                        callUnity(callbackObjName, callbackMethodName, input);
+                //创建一个对话框类
+                AlertDialog dialog = new AlertDialog.Builder(getActivity())
+                        .setTitle(title)//设置对话框的标题
+                        .setIcon(android.R.drawable.ic_dialog_info)//设置对话框的icon
+                        .setView(et)
+                        // ok确认按钮的单击事件
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                String input = et.getText().toString().trim();
+                                callUnity(callbackObjName, callbackMethodName, input);
 
-                    }
-                })
-                // 取消按钮
-                .setNegativeButton("取消", null)
-                .show();
-        DisplayUtil.setDialogFullScreen(dialog);
+                            }
+                        })
+                        // 取消按钮
+                        .setNegativeButton("取消", null)
+                        .show();
+                DisplayUtil.setDialogFullScreen(dialog);
+            }
+        });
     }
 
     /**
      * 显示提示消息
      */
-    public static void showToast(String message){
-        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+    public static void showToast(final String message){
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+            }
+        });
     }
 }
