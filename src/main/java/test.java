@@ -43,34 +43,34 @@ public class test {
 		map.put("w","eee");
 		map.put("s","www");
 		System.out.println(map);
-	Map<String,String>map1=	splitMap(map,5);
-	System.out.println(map1);
+	Map<String,String>result=	splitMap(map,5);
+	System.out.println(result);
 	System.out.println(map);
 
 
 	}
 	/**
-	 * Keeps the first index keys and removes the rest from the passed map itself. In main the
+	 * Keeps the first count keys and removes the rest from the passed map itself. In main the
 	 * sorted keys are c, d, f, s, sd, w, so 5 keeps all but "w".
 	 */
-	private static Map splitMap(Map<String,String> map,int index){
-		//如果map为null 或者map的size不大于index就返回原map
+	private static Map splitMap(Map<String,String> map,int count){
+		//如果map为null 或者map的size不大于count就返回原map
 		if(map==null){
 			return   map;
 		}
-		if(map.size()<=index){
+		if(map.size()<=count){
 			return map;
 		}
-		//跳过前index个键，删除其余的键
+		//跳过前count个键，删除其余的键
 		Iterator<String> it=map.keySet().iterator();
-		for(int i=0;i<index;i++){
+		for(int i=0;i<count;i++){
 			if(it.hasNext()){
 				it.next();
 			}
 		}
 
         while(it.hasNext()){
-			String sss = it.next();
+			it.next();
 			it.remove();
 		}
 		//返回此计算结果，相当于传入的map.
