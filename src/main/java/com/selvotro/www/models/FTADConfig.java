@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class FTADConfig {
 
-    private static FTADConfig mFtpConfig;
+    private static FTADConfig mFtadConfig;
     private FTADBean ftad;
 
 
@@ -28,7 +28,7 @@ public class FTADConfig {
      */
     public static FTADConfig getInstance(Context context) {
         synchronized (FTADConfig.class) {
-            if (mFtpConfig == null) {
+            if (mFtadConfig == null) {
                 try {
 
                     if (FtUtil.isFileExistsInAssets(context, "ftad_config.json")) {
@@ -45,22 +45,22 @@ public class FTADConfig {
                         String jsonStr = sb.toString();
                         is.close();
                         reader.close();
-                        mFtpConfig = (FTADConfig) JSONUtil.json2Object(new JSONObject(jsonStr).toString(), FTADConfig.class);
+                        mFtadConfig = (FTADConfig) JSONUtil.json2Object(new JSONObject(jsonStr).toString(), FTADConfig.class);
                         // If the file has no "ftad" object this throws. The catch then replaces
                         // the parsed config with an empty one.
-                        LogUtil.setDebug(mFtpConfig.ftad.isDebug);
+                        LogUtil.setDebug(mFtadConfig.ftad.isDebug);
                     } else {
                         LogUtil.print("can not find ftad_config.json");
-                        mFtpConfig = new FTADConfig();
+                        mFtadConfig = new FTADConfig();
 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mFtpConfig = new FTADConfig();
+                    mFtadConfig = new FTADConfig();
                 }
             }
         }
-        return mFtpConfig;
+        return mFtadConfig;
     }
 
     /**
