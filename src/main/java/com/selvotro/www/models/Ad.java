@@ -460,11 +460,11 @@ public class Ad implements Parcelable {
     private void sendAdEvent(ArrayList<String> trks) {
         try {
             if (trks != null && trks.size() > 0) {
-                for (String str : trks) {
-                    LogUtil.print("adEventSend:trackurl=" + str.replace(" ", ""));
-                    FtThreadPoolUtils.execute(new FtHttpGetThread(str.replace(" ", ""), new IFtHttpCallBack() {
+                for (String trackUrl : trks) {
+                    LogUtil.print("adEventSend:trackurl=" + trackUrl.replace(" ", ""));
+                    FtThreadPoolUtils.execute(new FtHttpGetThread(trackUrl.replace(" ", ""), new IFtHttpCallBack() {
                         @Override
-                        public void onResponse(int responseId, FtRequest request, FtResponse reponse, String string) {
+                        public void onResponse(int code, FtRequest request, FtResponse response, String ext) {
                         }
                     }));
                 }
