@@ -296,8 +296,7 @@ public class Ad implements Parcelable {
             });
             if (WebViewActivity.mWebView == null) {
                 WebViewActivity.mWebView = new WebView(mActivity.getApplicationContext());
-                final WebSettings settings = WebViewActivity.mWebView.getSettings();
-                settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+                WebViewActivity.mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             }
             // A plain client keeps the page's redirects inside the WebView, so that no app or
             // browser opens without a click.

@@ -32,8 +32,7 @@ public class FTADConfig {
                 try {
 
                     if (FtUtil.isFileExistsInAssets(context, "ftad_config.json")) {
-                        InputStream is = null;
-                        is = context.getAssets().open("ftad_config.json");
+                        InputStream is = context.getAssets().open("ftad_config.json");
                         BufferedReader reader = new BufferedReader(
                                 new InputStreamReader(is, "utf-8"));
                         StringBuilder sb = new StringBuilder();
@@ -42,10 +41,9 @@ public class FTADConfig {
                         // inside string values.
                         while ((line = reader.readLine()) != null)
                             sb.append(line);
-                        String jsonStr = sb.toString();
                         is.close();
                         reader.close();
-                        mFtadConfig = (FTADConfig) JSONUtil.json2Object(new JSONObject(jsonStr).toString(), FTADConfig.class);
+                        mFtadConfig = (FTADConfig) JSONUtil.json2Object(new JSONObject(sb.toString()).toString(), FTADConfig.class);
                         // If the file has no "ftad" object this throws. The catch then replaces
                         // the parsed config with an empty one.
                         LogUtil.setDebug(mFtadConfig.ftad.isDebug);
