@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the config of ftad_config.json, overridden by init (job 6 is com.sydatix's SysaRoPlatformTest). */
+/** The config of ftad_config.json, overridden by init. */
 @RunWith(RobolectricTestRunner.class)
 public class SELVOTROStartTest {
 

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 2 to 5 through SELVOTRO and the Ad, as a game calls them, against the local house-ad server. */
+/** SELVOTRO and the Ad, as a game calls them, against the local house-ad server. */
 @RunWith(RobolectricTestRunner.class)
 public class SELVOTROTest {
 
