@@ -296,8 +296,7 @@ public class Ad implements Parcelable {
             });
             if (WebViewActivity.mWebView == null) {
                 WebViewActivity.mWebView = new WebView(mActivity.getApplicationContext());
-                final WebSettings settings = WebViewActivity.mWebView.getSettings();
-                settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+                WebViewActivity.mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             }
             // A plain client keeps the page's redirects inside the WebView, so that no app or
             // browser opens without a click.
@@ -460,11 +459,11 @@ public class Ad implements Parcelable {
     private void sendAdEvent(ArrayList<String> trks) {
         try {
             if (trks != null && trks.size() > 0) {
-                for (String str : trks) {
-                    LogUtil.print("adEventSend:trackurl=" + str.replace(" ", ""));
-                    FtThreadPoolUtils.execute(new FtHttpGetThread(str.replace(" ", ""), new IFtHttpCallBack() {
+                for (String trackUrl : trks) {
+                    LogUtil.print("adEventSend:trackurl=" + trackUrl.replace(" ", ""));
+                    FtThreadPoolUtils.execute(new FtHttpGetThread(trackUrl.replace(" ", ""), new IFtHttpCallBack() {
                         @Override
-                        public void onResponse(int responseId, FtRequest request, FtResponse reponse, String string) {
+                        public void onResponse(int code, FtRequest request, FtResponse response, String ext) {
                         }
                     }));
                 }

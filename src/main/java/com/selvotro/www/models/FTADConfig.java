@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class FTADConfig {
 
-    private static FTADConfig mFtpConfig;
+    private static FTADConfig mFtadConfig;
     private FTADBean ftad;
 
 
@@ -28,12 +28,11 @@ public class FTADConfig {
      */
     public static FTADConfig getInstance(Context context) {
         synchronized (FTADConfig.class) {
-            if (mFtpConfig == null) {
+            if (mFtadConfig == null) {
                 try {
 
                     if (FtUtil.isFileExistsInAssets(context, "ftad_config.json")) {
-                        InputStream is = null;
-                        is = context.getAssets().open("ftad_config.json");
+                        InputStream is = context.getAssets().open("ftad_config.json");
                         BufferedReader reader = new BufferedReader(
                                 new InputStreamReader(is, "utf-8"));
                         StringBuilder sb = new StringBuilder();
@@ -42,25 +41,24 @@ public class FTADConfig {
                         // inside string values.
                         while ((line = reader.readLine()) != null)
                             sb.append(line);
-                        String jsonStr = sb.toString();
                         is.close();
                         reader.close();
-                        mFtpConfig = (FTADConfig) JSONUtil.json2Object(new JSONObject(jsonStr).toString(), FTADConfig.class);
+                        mFtadConfig = (FTADConfig) JSONUtil.json2Object(new JSONObject(sb.toString()).toString(), FTADConfig.class);
                         // If the file has no "ftad" object this throws. The catch then replaces
                         // the parsed config with an empty one.
-                        LogUtil.setDebug(mFtpConfig.ftad.isDebug);
+                        LogUtil.setDebug(mFtadConfig.ftad.isDebug);
                     } else {
                         LogUtil.print("can not find ftad_config.json");
-                        mFtpConfig = new FTADConfig();
+                        mFtadConfig = new FTADConfig();
 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mFtpConfig = new FTADConfig();
+                    mFtadConfig = new FTADConfig();
                 }
             }
         }
-        return mFtpConfig;
+        return mFtadConfig;
     }
 
     /**
