@@ -41,7 +41,7 @@ public class FTLoginSDK {
         return instance;
     }
 
-    public void bindPlatform(FTLoginConst.BindType bindType, String accressToken, String userid, String language, FTBindPlatformListener listener) {
+    public void bindPlatform(FTLoginConst.BindType bindType, String userId, String gameDeviceId, String gamerId, FTBindPlatformListener listener) {
         if (isInit == false) {
             SYSAROLog.d("登录SDK NOT INIT");
             FTBindPlatformBean bindPlatformBean = new FTBindPlatformBean();
@@ -54,7 +54,7 @@ public class FTLoginSDK {
         // Facebook is the only bind type handled; any other type fails with 20001.
         if (bindType == FTLoginConst.BindType.FACEBOOK) {
             SYSAROLog.d("绑定方式 [Facebook绑定]");
-            FTFacebookLogin.getInstance().bindPlatform(accressToken, userid, language, listener);
+            FTFacebookLogin.getInstance().bindPlatform(userId, gameDeviceId, gamerId, listener);
         } else {
             SYSAROLog.d("绑定方式 [不支持]");
             FTBindPlatformBean bindPlatformBean = new FTBindPlatformBean();
@@ -90,7 +90,7 @@ public class FTLoginSDK {
         isInit = true;
     }
 
-    public void login(FTLoginConst.LoginType loginType, String extra, FTLoginUserListener listener) {
+    public void login(FTLoginConst.LoginType loginType, String gameDeviceId, FTLoginUserListener listener) {
         if (isInit == false) {
             SYSAROLog.d("登录SDK NOT INIT");
             FTLoginUserBean loginUserBean = new FTLoginUserBean();
@@ -102,10 +102,10 @@ public class FTLoginSDK {
 
         if (loginType == FTLoginConst.LoginType.GUEST) {
             SYSAROLog.d("登录方式 [游客登录]");
-            FTGuestLogin.getInstance().login(extra, listener);
+            FTGuestLogin.getInstance().login(gameDeviceId, listener);
         } else if(loginType == FTLoginConst.LoginType.FACEBOOK) {
             SYSAROLog.d("登录方式 [Facebook登录]");
-            FTFacebookLogin.getInstance().login(extra, listener);
+            FTFacebookLogin.getInstance().login(gameDeviceId, listener);
         } else {
             SYSAROLog.d("登录方式 [不支持]");
             FTLoginUserBean loginUserBean = new FTLoginUserBean();
@@ -159,7 +159,7 @@ public class FTLoginSDK {
         }
     }
 
-    public void unBindPlatform(FTLoginConst.BindType bindType, String access_token, FTUnBindPlatformListener listener) {
+    public void unBindPlatform(FTLoginConst.BindType bindType, String userId, FTUnBindPlatformListener listener) {
         if (isInit == false) {
             SYSAROLog.d("登录SDK NOT INIT");
             FTUnBindPlatformBean unBindPlatformBean = new FTUnBindPlatformBean();
@@ -172,7 +172,7 @@ public class FTLoginSDK {
         // Only Facebook unbinding is handled; any other type fails with 20001.
         if (bindType == FTLoginConst.BindType.FACEBOOK) {
             SYSAROLog.d("解绑方式 [Facebook解绑]");
-            FTFacebookLogin.getInstance().unBindPlatform(access_token, listener);
+            FTFacebookLogin.getInstance().unBindPlatform(userId, listener);
         } else {
             SYSAROLog.d("解绑方式 [不支持]");
             FTUnBindPlatformBean unBindPlatformBean = new FTUnBindPlatformBean();

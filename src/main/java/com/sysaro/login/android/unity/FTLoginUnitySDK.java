@@ -52,17 +52,17 @@ public class FTLoginUnitySDK {
      *
      * @param loginType 登录类型 2游客/3facebook/其他为NONE
      */
-    public void login(int loginType, String userid) {
+    public void login(int loginType, String gameDeviceId) {
         // 2 is guest and 3 is Facebook; every other value, including 0 and 1, logs in with NONE.
         switch (loginType) {
             case 2:     // 游客登录
-                FTLoginSDK.getInstance().login(FTLoginConst.LoginType.GUEST, userid, loginUserListener);
+                FTLoginSDK.getInstance().login(FTLoginConst.LoginType.GUEST, gameDeviceId, loginUserListener);
                 break;
             case 3:     // FaceBook
-                FTLoginSDK.getInstance().login(FTLoginConst.LoginType.FACEBOOK, userid, loginUserListener);
+                FTLoginSDK.getInstance().login(FTLoginConst.LoginType.FACEBOOK, gameDeviceId, loginUserListener);
                 break;
             default:
-                FTLoginSDK.getInstance().login(FTLoginConst.LoginType.NONE, userid, loginUserListener);
+                FTLoginSDK.getInstance().login(FTLoginConst.LoginType.NONE, gameDeviceId, loginUserListener);
                 break;
         }
     }
@@ -169,14 +169,14 @@ public class FTLoginUnitySDK {
     /**
      * 绑定
      */
-    public void bindPlatform(int bindType, String userId, String openId, String accountId) {
+    public void bindPlatform(int bindType, String userId, String gameDeviceId, String gamerId) {
         // Only 3 maps to Facebook, matching the login code; any other value binds with NONE.
         switch (bindType) {
             case 3:     // FaceBook
-                FTLoginSDK.getInstance().bindPlatform(FTLoginConst.BindType.FACEBOOK, userId, openId, accountId, bindPlatformListener);
+                FTLoginSDK.getInstance().bindPlatform(FTLoginConst.BindType.FACEBOOK, userId, gameDeviceId, gamerId, bindPlatformListener);
                 break;
             default:
-                FTLoginSDK.getInstance().bindPlatform(FTLoginConst.BindType.NONE, userId, openId, accountId, bindPlatformListener);
+                FTLoginSDK.getInstance().bindPlatform(FTLoginConst.BindType.NONE, userId, gameDeviceId, gamerId, bindPlatformListener);
                 break;
         }
     }
