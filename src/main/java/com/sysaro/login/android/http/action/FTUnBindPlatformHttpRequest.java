@@ -29,7 +29,7 @@ public class FTUnBindPlatformHttpRequest extends FTHttpRequest implements Runnab
 
 
     //请求解绑
-    private void doRequestBind(){
+    private void doRequestUnBind(){
         // Sends the unbind request held in mHttpBean; an empty result forwards the code and
         // message from request.
         FTHttpRequestBean requestBean = this.request(mHttpBean.getReportUrl(), mHttpBean.toJsonString());
@@ -106,7 +106,7 @@ public class FTUnBindPlatformHttpRequest extends FTHttpRequest implements Runnab
 
     @Override
     public void run() {
-        this.doRequestBind();
+        this.doRequestUnBind();
     }
 
 
