@@ -106,20 +106,20 @@ public class FTFacebookBindActivity extends FTFacebookBaseActivity {
         httpBean.setOpenId(openId);
         FTBindPlatformHttpRequest.getInstance().report(httpBean, new FTBindHttpListener() {
             @Override
-            public void onFailed(FTBindPlatformBean loginUserBean) {
+            public void onFailed(FTBindPlatformBean bindPlatformBean) {
                 // 401 means the server rejected the token. Logging out of Facebook clears the
                 // cached token, so the next bind() shows the login screen again.
-                if (loginUserBean.getCode() == 401) {
+                if (bindPlatformBean.getCode() == 401) {
                     SYSAROLog.d("Facebook需要重新授权.");
                     LoginManager.getInstance().logOut();
                 }
-                FTFacebookLogin.getInstance().callBindPlatformListener(loginUserBean, false);
+                FTFacebookLogin.getInstance().callBindPlatformListener(bindPlatformBean, false);
                 finish();
             }
 
             @Override
-            public void onSuccess(FTBindPlatformBean loginUserBean) {
-                FTFacebookLogin.getInstance().callBindPlatformListener(loginUserBean, true);
+            public void onSuccess(FTBindPlatformBean bindPlatformBean) {
+                FTFacebookLogin.getInstance().callBindPlatformListener(bindPlatformBean, true);
                 finish();
             }
         });
