@@ -14,6 +14,7 @@ import com.sysaro.login.android.utils.SYSAROLog;
 import com.sysaro.login.android.ways.FTFacebookLogin;
 import com.sysaro.login.android.ways.bean.FTBindPlatformBean;
 
+import java.net.HttpURLConnection;
 import java.util.Arrays;
 
 /**
@@ -109,7 +110,7 @@ public class FTFacebookBindActivity extends FTFacebookBaseActivity {
             public void onFailed(FTBindPlatformBean bindPlatformBean) {
                 // 401 means the server rejected the token. Logging out of Facebook clears the
                 // cached token, so the next bind() shows the login screen again.
-                if (bindPlatformBean.getCode() == 401) {
+                if (bindPlatformBean.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     SYSAROLog.d("Facebook需要重新授权.");
                     LoginManager.getInstance().logOut();
                 }

@@ -16,6 +16,7 @@ import com.sysaro.login.android.utils.SYSAROLog;
 import com.sysaro.login.android.ways.FTFacebookLogin;
 import com.sysaro.login.android.ways.bean.FTLoginUserBean;
 
+import java.net.HttpURLConnection;
 import java.util.Arrays;
 
 /**
@@ -96,7 +97,7 @@ public class FTFacebookLoginActivity extends FTFacebookBaseActivity {
             public void onFailed(FTLoginUserBean loginUserBean) {
                 // On 401, the Facebook SDK session is ended and the locally stored user deleted
                 // before the failure is reported, so the next login opens the Facebook login screen.
-                if (loginUserBean.getCode() == 401) {
+                if (loginUserBean.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     SYSAROLog.d("Facebook需要重新授权.");
                     LoginManager.getInstance().logOut();
                     FTLoginUserDB.getInstance().delete();
