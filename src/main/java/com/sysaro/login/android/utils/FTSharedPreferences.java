@@ -37,7 +37,7 @@ public class FTSharedPreferences {
         // Base64-decoded.
         String value = getSharedPreferences(mContext).getString(key, "");
         if (!TextUtils.isEmpty(value)) {
-            value = new String(Base64.decode(value, 0));
+            value = new String(Base64.decode(value, Base64.DEFAULT));
         }
         return value;
     }
@@ -49,7 +49,7 @@ public class FTSharedPreferences {
         // Null or empty values are skipped, not stored, so saving "" keeps any earlier value for
         // the key. Use delete() to clear a key.
         if (!TextUtils.isEmpty(value)) {
-            value = Base64.encodeToString(value.getBytes(), 0);
+            value = Base64.encodeToString(value.getBytes(), Base64.DEFAULT);
             SharedPreferences.Editor editor = getSharedPreferences(mContext).edit();
             editor.putString(key, value);
             editor.apply();
