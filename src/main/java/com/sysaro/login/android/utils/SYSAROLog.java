@@ -24,9 +24,9 @@ public class SYSAROLog {
         @Override
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
-            String test = (String) msg.obj;
+            String line = (String) msg.obj;
             String log = textView.getText().toString();
-            textView.setText(log + "\n" + test);
+            textView.setText(log + "\n" + line);
         }
     };
 
