@@ -17,7 +17,7 @@ public class SYSAROLog {
     private static String tag = "SYSAROLog";
 
     //调试控制台面板
-    private static android.widget.TextView textView;
+    private static TextView textView;
 
     @SuppressLint("HandlerLeak")
     private static Handler mHandler = new Handler(Looper.getMainLooper()) {
