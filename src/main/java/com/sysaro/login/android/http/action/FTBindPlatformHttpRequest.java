@@ -128,8 +128,7 @@ public class FTBindPlatformHttpRequest extends FTHttpRequest implements Runnable
                     for (int index = 0; index < jsonArray.length(); index++){
                         // Each element is serialized and parsed again; a non-object element throws
                         // and fails the whole bind with 20007.
-                        String launchString = jsonArray.get(index).toString();
-                        JSONObject accountObject = new JSONObject(launchString);
+                        JSONObject accountObject = new JSONObject(jsonArray.get(index).toString());
                         String mPlatform = accountObject.optString("platform");
                         String mName = accountObject.optString("name");
                         String mOpenid = accountObject.optString("openid");

@@ -149,8 +149,7 @@ public class FTLoginHttpRequest extends FTHttpRequest implements Runnable {
                     List<FTAccountRelatedBean> list = new ArrayList<>();
 
                     for (int index = 0; index < jsonArray.length(); index++){
-                        String launchString = jsonArray.get(index).toString();
-                        JSONObject accountObject = new JSONObject(launchString);
+                        JSONObject accountObject = new JSONObject(jsonArray.get(index).toString());
                         String mPlatform = accountObject.optString("platform");
                         String mName = accountObject.optString("name");
                         String mOpenid = accountObject.optString("openid");

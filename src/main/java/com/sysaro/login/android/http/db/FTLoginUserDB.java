@@ -174,8 +174,7 @@ public class FTLoginUserDB {
             // Picks the openid of the entry whose platform matches the last login platform; with
             // several matches the last one wins, with none openID stays "".
             for (int i = 0; i < relationArray.length(); i++) {
-                String objId = relationArray.get(i).toString();
-                JSONObject objRel = new JSONObject(objId);
+                JSONObject objRel = new JSONObject(relationArray.get(i).toString());
                 if (platform.equals(objRel.optString("platform"))) {
                     openID = objRel.optString("openid");
                 }
