@@ -109,13 +109,13 @@ public class FTBindPlatformHttpRequest extends FTHttpRequest implements Runnable
                 FTBindPlatformBean bindPlatformBean = new FTBindPlatformBean();
                 JSONObject userObject = new JSONObject(dataString);
 
-                String mUserId = userObject.optString("user_id");
+                String userId = userObject.optString("user_id");
                 int userType = userObject.optInt("user_type");
                 int userStatus = userObject.optInt("user_status");
                 String gameId = userObject.optString("game_id");
                 String platform = userObject.optString("last_login_platform");
                 String lastLoginTime = userObject.optString("last_login_time");
-                String mGamerId = userObject.optString("gamer_id");
+                String gamerId = userObject.optString("gamer_id");
                 String gameDeviceId = userObject.optString("game_device_id");
                 // Unlike its neighbours this uses getString, so a missing "account_related" throws
                 // and is reported as 20007. An empty value skips the list and leaves it unset.
@@ -129,23 +129,23 @@ public class FTBindPlatformHttpRequest extends FTHttpRequest implements Runnable
                         // Each element is serialized and parsed again; a non-object element throws
                         // and fails the whole bind with 20007.
                         JSONObject accountObject = new JSONObject(jsonArray.get(index).toString());
-                        String mPlatform = accountObject.optString("platform");
-                        String mName = accountObject.optString("name");
-                        String mOpenid = accountObject.optString("openid");
-                        String mAvatar = accountObject.optString("avatar");
-                        String mEmail = accountObject.optString("email");
+                        String accountPlatform = accountObject.optString("platform");
+                        String name = accountObject.optString("name");
+                        String openid = accountObject.optString("openid");
+                        String avatar = accountObject.optString("avatar");
+                        String email = accountObject.optString("email");
                         String createdAt = accountObject.optString("created_at");
                         String updatedAt = accountObject.optString("updated_at");
 
                         FTAccountRelatedBean accountRelatedBean = new FTAccountRelatedBean();
 
-                        accountRelatedBean.setOpenid(mOpenid);
-                        accountRelatedBean.setName(mName);
-                        accountRelatedBean.setAvatar(mAvatar);
-                        accountRelatedBean.setEmail(mEmail);
+                        accountRelatedBean.setOpenid(openid);
+                        accountRelatedBean.setName(name);
+                        accountRelatedBean.setAvatar(avatar);
+                        accountRelatedBean.setEmail(email);
                         accountRelatedBean.setCreatedAtTime(createdAt);
                         accountRelatedBean.setUpdatedAtTime(updatedAt);
-                        accountRelatedBean.setPlatform(mPlatform);
+                        accountRelatedBean.setPlatform(accountPlatform);
 
                         // index always equals the current list size here, so this appends in
                         // server order.
@@ -157,12 +157,12 @@ public class FTBindPlatformHttpRequest extends FTHttpRequest implements Runnable
 
 
                 //成功状态
-                bindPlatformBean.setUserId(mUserId);
+                bindPlatformBean.setUserId(userId);
                 bindPlatformBean.setUserType(userType);
                 bindPlatformBean.setGameId(gameId);
                 bindPlatformBean.setUserStatus(userStatus);
                 bindPlatformBean.setLastLoginTime(lastLoginTime);
-                bindPlatformBean.setGamePlayerId(mGamerId);
+                bindPlatformBean.setGamePlayerId(gamerId);
                 bindPlatformBean.setLastLoginPlatform(platform);
                 bindPlatformBean.setGameDeviceId(gameDeviceId);
 

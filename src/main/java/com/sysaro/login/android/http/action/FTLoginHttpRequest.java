@@ -131,7 +131,7 @@ public class FTLoginHttpRequest extends FTHttpRequest implements Runnable {
                 String dataString = jsonObject.optString("data");
                 JSONObject userObject = new JSONObject(dataString);
 
-                String mUserId = userObject.optString("user_id");
+                String userId = userObject.optString("user_id");
                 int userType = userObject.optInt("user_type");
                 int userStatus = userObject.optInt("user_status");
                 // From here getString is used, so any of these keys missing throws and becomes
@@ -139,8 +139,8 @@ public class FTLoginHttpRequest extends FTHttpRequest implements Runnable {
                 String gameId = userObject.getString("game_id");
                 String platform = userObject.getString("last_login_platform");
                 String lastLoginTime = userObject.getString("last_login_time");
-                String mSessionId = userObject.getString("session_id");
-                String mGamerId = userObject.getString("gamer_id");
+                String sessionId = userObject.getString("session_id");
+                String gamerId = userObject.getString("gamer_id");
                 String gameDeviceId = userObject.getString("game_device_id");
                 String accountRelated = userObject.getString("account_related");
 
@@ -150,23 +150,23 @@ public class FTLoginHttpRequest extends FTHttpRequest implements Runnable {
 
                     for (int index = 0; index < jsonArray.length(); index++){
                         JSONObject accountObject = new JSONObject(jsonArray.get(index).toString());
-                        String mPlatform = accountObject.optString("platform");
-                        String mName = accountObject.optString("name");
-                        String mOpenid = accountObject.optString("openid");
-                        String mAvatar = accountObject.optString("avatar");
-                        String mEmail = accountObject.optString("email");
+                        String accountPlatform = accountObject.optString("platform");
+                        String name = accountObject.optString("name");
+                        String openid = accountObject.optString("openid");
+                        String avatar = accountObject.optString("avatar");
+                        String email = accountObject.optString("email");
                         String createdAt = accountObject.optString("created_at");
                         String updatedAt = accountObject.optString("updated_at");
 
                         FTAccountRelatedBean accountRelatedBean = new FTAccountRelatedBean();
 
-                        accountRelatedBean.setOpenid(mOpenid);
-                        accountRelatedBean.setName(mName);
-                        accountRelatedBean.setAvatar(mAvatar);
-                        accountRelatedBean.setEmail(mEmail);
+                        accountRelatedBean.setOpenid(openid);
+                        accountRelatedBean.setName(name);
+                        accountRelatedBean.setAvatar(avatar);
+                        accountRelatedBean.setEmail(email);
                         accountRelatedBean.setCreatedAtTime(createdAt);
                         accountRelatedBean.setUpdatedAtTime(updatedAt);
-                        accountRelatedBean.setPlatform(mPlatform);
+                        accountRelatedBean.setPlatform(accountPlatform);
 
                         list.add(index,accountRelatedBean);
                     }
@@ -175,13 +175,13 @@ public class FTLoginHttpRequest extends FTHttpRequest implements Runnable {
                 }
 
                 //成功状态
-                userBean.setUserId(mUserId);
+                userBean.setUserId(userId);
                 userBean.setUserType(userType);
                 userBean.setGameId(gameId);
                 userBean.setUserStatus(userStatus);
                 userBean.setLastLoginTime(lastLoginTime);
-                userBean.setGamePlayerId(mGamerId);
-                userBean.setSessionId(mSessionId);
+                userBean.setGamePlayerId(gamerId);
+                userBean.setSessionId(sessionId);
                 userBean.setLastLoginPlatform(platform);
                 userBean.setGameDeviceId(gameDeviceId);
 
