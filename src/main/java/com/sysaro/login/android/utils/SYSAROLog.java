@@ -17,16 +17,16 @@ public class SYSAROLog {
     private static String tag = "SYSAROLog";
 
     //调试控制台面板
-    private static android.widget.TextView textView;
+    private static TextView textView;
 
     @SuppressLint("HandlerLeak")
     private static Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
-            String test = (String) msg.obj;
+            String line = (String) msg.obj;
             String log = textView.getText().toString();
-            textView.setText(log + "\n" + test);
+            textView.setText(log + "\n" + line);
         }
     };
 
