@@ -72,9 +72,9 @@ public class FTCustomerUnitySDK {
     FTCustomerSDK.getInstance().init(activity.getApplicationContext(), isOpenLog, messageListener);
   }
 
-  public void openWebView(String type, String channel, String identify, String attribute) {
+  public void openWebView(String language, String playerId, String playerName, String playerInfo) {
     FTCustomerSDK.getInstance()
-        .openWebView(type, channel, identify, attribute, openWebViewListener);
+        .openWebView(language, playerId, playerName, playerInfo, openWebViewListener);
   }
 
   /**
