@@ -92,7 +92,7 @@ public class FTCustomerSDK {
         if (!isInit) {
             // The error goes to the argument, because the stored listener has not been replaced
             // yet.
-            l.onActionError(-1, "SDK NOT INIT");
+            l.onActionError(FTConst.ERROR_SDK_NOT_INIT, "SDK NOT INIT");
             return;
         }
 
@@ -102,7 +102,7 @@ public class FTCustomerSDK {
 
         // 参数不全错误
         if (TextUtils.isEmpty(language) || TextUtils.isEmpty(playerId) || TextUtils.isEmpty(playerName)) {
-            mFTOpenWebViewListener.onActionError(1001, "参数不全错误");
+            mFTOpenWebViewListener.onActionError(FTConst.ERROR_CODE_PARAMS_NULL, "参数不全错误");
             return;
         }
 
@@ -114,7 +114,7 @@ public class FTCustomerSDK {
                 JSONObject jsonObject = new JSONObject(playerInfo);
             } catch (JSONException e) {
                 e.printStackTrace();
-                mFTOpenWebViewListener.onActionError(1002, "参数格式错误");
+                mFTOpenWebViewListener.onActionError(FTConst.ERROR_CODE_PARAMS_FORMAT, "参数格式错误");
                 return;
             }
         }
