@@ -41,16 +41,16 @@ public class FTCustomerSDK {
      * 初始化
      *
      * @param context
-     * @param isOutTest 是否输出调试日志
+     * @param isOpenLog 是否输出调试日志
      * @param l         异步查询时有新消息的监听
      */
-    public void init(Context context, boolean isOutTest, FTMessageListener l) {
+    public void init(Context context, boolean isOpenLog, FTMessageListener l) {
 
         // 保存上下文
         mContext = context;
 
         // 初始化日志输出模式
-        FTLog.setDebug(isOutTest);
+        FTLog.setDebug(isOpenLog);
 
         // 打印版本号
         FTLog.d("SDK版本号: 1.0.7");
