@@ -111,7 +111,7 @@ public class FTCustomerSDK {
             try {
                 // The JSON is parsed only to validate it. The original string is what goes into
                 // the intent.
-                JSONObject jsonObject = new JSONObject(playerInfo);
+                new JSONObject(playerInfo);
             } catch (JSONException e) {
                 e.printStackTrace();
                 mFTOpenWebViewListener.onActionError(FTConst.ERROR_CODE_PARAMS_FORMAT, "参数格式错误");
