@@ -79,10 +79,10 @@ public class FTCustomerExecutor implements Runnable {
             JSONObject data = responseJson.getJSONObject("data");
             JSONArray dataList = data.getJSONArray("list");
             for (int i = 0; i < dataList.length(); i++) {
-                JSONObject map = dataList.getJSONObject(i);
+                JSONObject workOrder = dataList.getJSONObject(i);
                 // The first entry with player_read_status 1 triggers the listener. The return
                 // keeps it to one callback per response.
-                if (map != null && map.getInt("player_read_status") == 1) {
+                if (workOrder != null && workOrder.getInt("player_read_status") == 1) {
                     FTLog.d("查询到新消息!");
                     isNoticeNewMessage = true;
                     mListener.onReceiveNewMessage();
