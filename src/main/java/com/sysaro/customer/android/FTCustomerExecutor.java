@@ -192,15 +192,15 @@ public class FTCustomerExecutor implements Runnable {
                 signSourceStr += "|" + (String) list.get(i);
             }
         }
-        String singStr = FTUtils.md5(signSourceStr);
+        String signStr = FTUtils.md5(signSourceStr);
 
         Map<String, String> header = new HashMap<>(4);
         header.put("Content-Type", "application/json");
         header.put("game_id", FTCustomerConfig.Game_ID);
         header.put("timestamp", timestamp + "");
-        header.put("sign", singStr);
+        header.put("sign", signStr);
 
-        FTLog.d("Request Header Sign(MD5):" + singStr);
+        FTLog.d("Request Header Sign(MD5):" + signStr);
 
         return header;
     }
