@@ -175,7 +175,7 @@ public class FTCustomerExecutor implements Runnable {
         // header.
         long timestamp = System.currentTimeMillis() / 1000;
 
-        List list = new ArrayList<String>();
+        List<String> list = new ArrayList<>();
         list.add(FTCustomerConfig.Game_ID);
         list.add(FTCustomerConfig.APP_SECRET);
         list.add(timestamp + "");
@@ -187,9 +187,9 @@ public class FTCustomerExecutor implements Runnable {
         String signSourceStr = "";
         for (int i = 0; i < list.size(); i++) {
             if (signSourceStr == "") {
-                signSourceStr = (String) list.get(i);
+                signSourceStr = list.get(i);
             } else {
-                signSourceStr += "|" + (String) list.get(i);
+                signSourceStr += "|" + list.get(i);
             }
         }
         String signStr = FTUtils.md5(signSourceStr);
