@@ -135,8 +135,7 @@ public class FTCustomerExecutor implements Runnable {
 
         HttpURLConnection conn = null;
         try {
-            URL u = new URL(url);
-            conn = (HttpURLConnection) u.openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             // Three-second connect and read timeouts keep each request well inside the five-minute
             // polling period.
             conn.setConnectTimeout(3 * 1000);
@@ -152,8 +151,7 @@ public class FTCustomerExecutor implements Runnable {
             int responseCode = conn.getResponseCode();
             // Only a 200 response is parsed. Any other status is logged and this round ends.
             if (responseCode == HttpURLConnection.HTTP_OK) {
-                String str = FTUtils.inputStreamToString(conn.getInputStream());
-                doResult(str);
+                doResult(FTUtils.inputStreamToString(conn.getInputStream()));
             } else {
                 FTLog.d(
                         "网络请求失败[" + "状态码:" + responseCode + "]" + "[" + "错误信息:" + "]" + conn.getResponseMessage());
