@@ -24,12 +24,12 @@ public class FTUtils {
       MessageDigest md = MessageDigest.getInstance("MD5");
       // Each char keeps only its low 8 bits, so 'é' (0xE9) hashes as one byte, not its two UTF-8
       // bytes.
-      char[] arr1 = str.toCharArray();
-      byte[] arr2 = new byte[arr1.length];
-      for (int i = 0; i < arr1.length; i++) {
-        arr2[i] = (byte) arr1[i];
+      char[] chars = str.toCharArray();
+      byte[] bytes = new byte[chars.length];
+      for (int i = 0; i < chars.length; i++) {
+        bytes[i] = (byte) chars[i];
       }
-      byte[] md5 = md.digest(arr2);
+      byte[] md5 = md.digest(bytes);
       StringBuffer hex = new StringBuffer();
       for (int i = 0; i < md5.length; i++) {
         int val = md5[i] & 0xFF;
