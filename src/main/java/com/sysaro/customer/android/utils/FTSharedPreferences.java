@@ -19,10 +19,10 @@ public class FTSharedPreferences {
   public synchronized static void saveString(Context context, String key, String value) {
     if (!TextUtils.isEmpty(value)) {
       // Stored as Base64 of the default-charset bytes. readString must decode the same way.
-      String tmp = Base64.encodeToString(value.getBytes(), Base64.DEFAULT);
+      String encoded = Base64.encodeToString(value.getBytes(), Base64.DEFAULT);
       SharedPreferences.Editor editor = getSharedPreferences(context).edit();
       // apply writes to disk asynchronously, but later reads in this process see the new value.
-      editor.putString(key, tmp); editor.apply();
+      editor.putString(key, encoded); editor.apply();
     }
   }
 
@@ -30,11 +30,11 @@ public class FTSharedPreferences {
    * A missing key returns "".
    */
   public static String readString(Context context, String key) {
-    String tmp = getSharedPreferences(context).getString(key, "");
-    if (!TextUtils.isEmpty(tmp)) {
-      return new String(Base64.decode(tmp, Base64.DEFAULT));
+    String encoded = getSharedPreferences(context).getString(key, "");
+    if (!TextUtils.isEmpty(encoded)) {
+      return new String(Base64.decode(encoded, Base64.DEFAULT));
     }
-    return tmp;
+    return encoded;
   }
 
   public synchronized static void delete(Context context, String key) {
