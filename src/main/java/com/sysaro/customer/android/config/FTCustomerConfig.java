@@ -23,11 +23,11 @@ public class FTCustomerConfig {
    */
   public static void load(Context context) {
     try {
-      InputStream open = context.getResources().getAssets().open("FTCustomerConfiguration.json");
-      int size = open.available();//获得大小
+      InputStream inputStream = context.getResources().getAssets().open("FTCustomerConfiguration.json");
+      int size = inputStream.available();//获得大小
       byte[] buffer = new byte[size];//设置数组大小
-      open.read(buffer);//读取文件内容
-      open.close();
+      inputStream.read(buffer);//读取文件内容
+      inputStream.close();
       String result = new String(buffer);
       JSONObject json = new JSONObject(result);
       // optString gives "" for a missing key, so absent entries become empty strings, not null.
