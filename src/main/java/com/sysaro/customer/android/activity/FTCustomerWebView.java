@@ -65,7 +65,7 @@ public class FTCustomerWebView extends Activity {
     private LinearLayout ll_no_internet;
     private boolean isLoadUrl;
     private String mPlayerId;
-    private String loadUrl;
+    private String customerUrl;
     private ProgressBar mProgressBar;
     private ValueCallback<Uri[]> mFilePathCallback;
     private Uri uploadUri;
@@ -169,11 +169,11 @@ public class FTCustomerWebView extends Activity {
 
 
     private boolean isCustomerPage(String url) {
-        if (url == null || loadUrl == null) {
+        if (url == null || customerUrl == null) {
             return false;
         }
         Uri page = Uri.parse(url);
-        Uri base = Uri.parse(loadUrl);
+        Uri base = Uri.parse(customerUrl);
         return page.getScheme() != null && page.getScheme().equalsIgnoreCase(base.getScheme())
                 && page.getHost() != null && page.getHost().equalsIgnoreCase(base.getHost())
                 && page.getPort() == base.getPort();
@@ -184,7 +184,7 @@ public class FTCustomerWebView extends Activity {
         String timestamp = System.currentTimeMillis() / 1000 + "";
         String rawText = mPlayerId + FTCustomerConfig.SIGN_SALT + timestamp;
         String sign = FTUtils.md5(rawText);
-        return loadUrl + "?playerId=" + mPlayerId + "&timestamp=" + timestamp + "&sign=" + sign;
+        return customerUrl + "?playerId=" + mPlayerId + "&timestamp=" + timestamp + "&sign=" + sign;
     }
 
 
@@ -363,7 +363,7 @@ public class FTCustomerWebView extends Activity {
         mPlayerId = getIntent().getExtras().getString("playerId");
         mPlayerName = getIntent().getExtras().getString("playerName");
         mPlayerInfo = getIntent().getExtras().getString("playerInfo");
-        loadUrl = FTConst.getCustomerURL();
+        customerUrl = FTConst.getCustomerURL();
         initView();
     }
 
