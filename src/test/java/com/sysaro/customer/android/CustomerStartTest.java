@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Captured;
 
-/** Job 1: the start, in a JVM of its own, as the SDK's state is static. */
+/** The start, in a JVM of its own, as the SDK's state is static. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerStartTest {
 

@@ -50,7 +50,7 @@ import java.util.List;
 
 import testsupport.Captured;
 
-/** Jobs 2 to 6 through FTCustomerUnitySDK, as Unity calls it, with the local server's customer part. */
+/** The customer jobs through FTCustomerUnitySDK, as Unity calls it, with the local server's customer part. */
 @RunWith(RobolectricTestRunner.class)
 public class FTCustomerUnitySDKTest {
 
