@@ -19,11 +19,11 @@ public class FtForwardLogical {
      * 数据转发处理
      *
      * @param paymentRevenue 支付金额
-     * @param purchaseTime 购买时间
+     * @param fbLoginId Facebook 登录 Id，-1 表示没有
      * @param attributionInfo 归因信息
      * @throws JSONException
      */
-    public static void forwardPurchase(int paymentRevenue, long purchaseTime, JSONObject attributionInfo) throws JSONException {
+    public static void forwardPurchase(int paymentRevenue, long fbLoginId, JSONObject attributionInfo) throws JSONException {
 
         // Each check below only logs and returns; nothing is thrown, and the caller is not told
         // the purchase was not forwarded.
@@ -76,7 +76,7 @@ public class FtForwardLogical {
         // 设置 http_url
         FtForwardAgency.getInstance().setHttpUrl(httpUrl);
         // 转发购买数据
-        FtForwardAgency.getInstance().forwardPurchase(paymentRevenue, attributionInfo, purchaseTime);
+        FtForwardAgency.getInstance().forwardPurchase(paymentRevenue, attributionInfo, fbLoginId);
     }
 
     /**
