@@ -42,7 +42,7 @@ public class FtForwardAgency {
     }
   }
 
-  private static FtForwardAgency mForBiddingAgency;
+  private static FtForwardAgency mForwardAgency;
   private static FtRetrofit mFTRetrofit;
   private static FtForwardServiceApi api;
   public static HttpResponseHandler mHttpResponseHandler;
@@ -58,10 +58,10 @@ public class FtForwardAgency {
       LogUtil.print("FORSdk not init.");
       return new FtForwardAgency();
     }
-    if (mForBiddingAgency == null) {
+    if (mForwardAgency == null) {
       synchronized (FtForwardAgency.class) {
-        if (mForBiddingAgency == null) {
-          mForBiddingAgency = new FtForwardAgency();
+        if (mForwardAgency == null) {
+          mForwardAgency = new FtForwardAgency();
 
           // Responses are handled on one background looper thread, created once with the
           // singleton.
@@ -94,7 +94,7 @@ public class FtForwardAgency {
       }
     }
     LogUtil.print("广告请求接口: " + getHttpUrl());
-    return mForBiddingAgency;
+    return mForwardAgency;
   }
 
   public void setHttpUrl(String url) {
