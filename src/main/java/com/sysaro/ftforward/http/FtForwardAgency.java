@@ -102,10 +102,10 @@ public class FtForwardAgency {
   }
 
   /**
-   * currency is in cents. All seven attribute keys are required; a missing one throws
+   * amount is in cents. All seven attribute keys are required; a missing one throws
    * JSONException.
    */
-  public void forwardPurchase(int currency, JSONObject attribute, long fbLoginId) throws JSONException {
+  public void forwardPurchase(int amount, JSONObject attribute, long fbLoginId) throws JSONException {
     String country = attribute.getString("country");
     String ct = attribute.getString("ct");
     String zp = attribute.getString("zp");
@@ -152,7 +152,7 @@ public class FtForwardAgency {
     }
     JSONObject customData = new JSONObject();
     // Cents to dollars, rounded half up to 2 places: 1999 gives 19.99 and 5 gives 0.05.
-    customData.put("value", new BigDecimal(currency/100.00).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+    customData.put("value", new BigDecimal(amount/100.00).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
     customData.put("currency","USD");
     JSONObject arguments = new JSONObject();
     arguments.put("event_name","Purchase");
