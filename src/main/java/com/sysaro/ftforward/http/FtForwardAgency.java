@@ -169,7 +169,7 @@ public class FtForwardAgency {
     api.forwardPurchase(data, new IFtHttpCallBack() {
       @Override
       public void onResponse(int httpResponseCode, FtRequest request, FtResponse response,
-          String s) {
+          String errorMsg) {
         LogUtil.print("request ="+request);
         LogUtil.print("response ="+response);
         if(httpResponseCode == 200){
