@@ -64,11 +64,11 @@ public class FtForwardLogical {
         String pixelIdValue = attributionInfo.getString("pixel_id");
         // 获取 md5_value
         String md5Value = attributionInfo.getString("md5");
-        // 解密出 md5_base64_value
-        String md5Base64Value = AESUtil.decryptBase642String(md5Value, ApplicationContext.AES_KEY, ApplicationContext.AES_IV);
+        // 解密出 access_token
+        String accessToken = AESUtil.decryptBase642String(md5Value, ApplicationContext.AES_KEY, ApplicationContext.AES_IV);
 
         // 组装 http_url
-        String httpUrl = String.format(FtForwardAgency.httpUrl, pixelIdValue, md5Base64Value);
+        String httpUrl = String.format(FtForwardAgency.httpUrl, pixelIdValue, accessToken);
         // The format's two placeholders are filled in order: pixel_id first, then the decrypted
         // md5. The shared agency URL is overwritten before every forward, so setHttpUrl must stay
         // ahead of forwardPurchase.
