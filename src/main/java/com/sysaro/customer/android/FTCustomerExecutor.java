@@ -79,10 +79,10 @@ public class FTCustomerExecutor implements Runnable {
             JSONObject data = responseJson.getJSONObject("data");
             JSONArray dataList = data.getJSONArray("list");
             for (int i = 0; i < dataList.length(); i++) {
-                JSONObject map = dataList.getJSONObject(i);
+                JSONObject workOrder = dataList.getJSONObject(i);
                 // The first entry with player_read_status 1 triggers the listener. The return
                 // keeps it to one callback per response.
-                if (map != null && map.getInt("player_read_status") == 1) {
+                if (workOrder != null && workOrder.getInt("player_read_status") == 1) {
                     FTLog.d("查询到新消息!");
                     isNoticeNewMessage = true;
                     mListener.onReceiveNewMessage();
@@ -135,8 +135,7 @@ public class FTCustomerExecutor implements Runnable {
 
         HttpURLConnection conn = null;
         try {
-            URL u = new URL(url);
-            conn = (HttpURLConnection) u.openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             // Three-second connect and read timeouts keep each request well inside the five-minute
             // polling period.
             conn.setConnectTimeout(3 * 1000);
@@ -152,8 +151,7 @@ public class FTCustomerExecutor implements Runnable {
             int responseCode = conn.getResponseCode();
             // Only a 200 response is parsed. Any other status is logged and this round ends.
             if (responseCode == HttpURLConnection.HTTP_OK) {
-                String str = FTUtils.inputStreamToString(conn.getInputStream());
-                doResult(str);
+                doResult(FTUtils.inputStreamToString(conn.getInputStream()));
             } else {
                 FTLog.d(
                         "网络请求失败[" + "状态码:" + responseCode + "]" + "[" + "错误信息:" + "]" + conn.getResponseMessage());
@@ -175,7 +173,7 @@ public class FTCustomerExecutor implements Runnable {
         // header.
         long timestamp = System.currentTimeMillis() / 1000;
 
-        List list = new ArrayList<String>();
+        List<String> list = new ArrayList<>();
         list.add(FTCustomerConfig.Game_ID);
         list.add(FTCustomerConfig.APP_SECRET);
         list.add(timestamp + "");
@@ -187,20 +185,20 @@ public class FTCustomerExecutor implements Runnable {
         String signSourceStr = "";
         for (int i = 0; i < list.size(); i++) {
             if (signSourceStr == "") {
-                signSourceStr = (String) list.get(i);
+                signSourceStr = list.get(i);
             } else {
-                signSourceStr += "|" + (String) list.get(i);
+                signSourceStr += "|" + list.get(i);
             }
         }
-        String singStr = FTUtils.md5(signSourceStr);
+        String signStr = FTUtils.md5(signSourceStr);
 
         Map<String, String> header = new HashMap<>(4);
         header.put("Content-Type", "application/json");
         header.put("game_id", FTCustomerConfig.Game_ID);
         header.put("timestamp", timestamp + "");
-        header.put("sign", singStr);
+        header.put("sign", signStr);
 
-        FTLog.d("Request Header Sign(MD5):" + singStr);
+        FTLog.d("Request Header Sign(MD5):" + signStr);
 
         return header;
     }

@@ -41,16 +41,16 @@ public class FTCustomerSDK {
      * 初始化
      *
      * @param context
-     * @param isOutTest 是否输出调试日志
+     * @param isOpenLog 是否输出调试日志
      * @param l         异步查询时有新消息的监听
      */
-    public void init(Context context, boolean isOutTest, FTMessageListener l) {
+    public void init(Context context, boolean isOpenLog, FTMessageListener l) {
 
         // 保存上下文
         mContext = context;
 
         // 初始化日志输出模式
-        FTLog.setDebug(isOutTest);
+        FTLog.setDebug(isOpenLog);
 
         // 打印版本号
         FTLog.d("SDK版本号: 1.0.7");
@@ -92,7 +92,7 @@ public class FTCustomerSDK {
         if (!isInit) {
             // The error goes to the argument, because the stored listener has not been replaced
             // yet.
-            l.onActionError(-1, "SDK NOT INIT");
+            l.onActionError(FTConst.ERROR_SDK_NOT_INIT, "SDK NOT INIT");
             return;
         }
 
@@ -102,7 +102,7 @@ public class FTCustomerSDK {
 
         // 参数不全错误
         if (TextUtils.isEmpty(language) || TextUtils.isEmpty(playerId) || TextUtils.isEmpty(playerName)) {
-            mFTOpenWebViewListener.onActionError(1001, "参数不全错误");
+            mFTOpenWebViewListener.onActionError(FTConst.ERROR_CODE_PARAMS_NULL, "参数不全错误");
             return;
         }
 
@@ -111,10 +111,10 @@ public class FTCustomerSDK {
             try {
                 // The JSON is parsed only to validate it. The original string is what goes into
                 // the intent.
-                JSONObject jsonObject = new JSONObject(playerInfo);
+                new JSONObject(playerInfo);
             } catch (JSONException e) {
                 e.printStackTrace();
-                mFTOpenWebViewListener.onActionError(1002, "参数格式错误");
+                mFTOpenWebViewListener.onActionError(FTConst.ERROR_CODE_PARAMS_FORMAT, "参数格式错误");
                 return;
             }
         }

@@ -42,7 +42,7 @@ public class FtForwardAgency {
     }
   }
 
-  private static FtForwardAgency mForBiddingAgency;
+  private static FtForwardAgency mForwardAgency;
   private static FtRetrofit mFTRetrofit;
   private static FtForwardServiceApi api;
   public static HttpResponseHandler mHttpResponseHandler;
@@ -58,10 +58,10 @@ public class FtForwardAgency {
       LogUtil.print("FORSdk not init.");
       return new FtForwardAgency();
     }
-    if (mForBiddingAgency == null) {
+    if (mForwardAgency == null) {
       synchronized (FtForwardAgency.class) {
-        if (mForBiddingAgency == null) {
-          mForBiddingAgency = new FtForwardAgency();
+        if (mForwardAgency == null) {
+          mForwardAgency = new FtForwardAgency();
 
           // Responses are handled on one background looper thread, created once with the
           // singleton.
@@ -94,7 +94,7 @@ public class FtForwardAgency {
       }
     }
     LogUtil.print("广告请求接口: " + getHttpUrl());
-    return mForBiddingAgency;
+    return mForwardAgency;
   }
 
   public void setHttpUrl(String url) {
@@ -102,10 +102,10 @@ public class FtForwardAgency {
   }
 
   /**
-   * currency is in cents. All seven attribute keys are required; a missing one throws
+   * amount is in cents. All seven attribute keys are required; a missing one throws
    * JSONException.
    */
-  public void forwardPurchase(int currency, JSONObject attribute, long fbLoginId) throws JSONException {
+  public void forwardPurchase(int amount, JSONObject attribute, long fbLoginId) throws JSONException {
     String country = attribute.getString("country");
     String ct = attribute.getString("ct");
     String zp = attribute.getString("zp");
@@ -152,7 +152,7 @@ public class FtForwardAgency {
     }
     JSONObject customData = new JSONObject();
     // Cents to dollars, rounded half up to 2 places: 1999 gives 19.99 and 5 gives 0.05.
-    customData.put("value", new BigDecimal(currency/100.00).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+    customData.put("value", new BigDecimal(amount/100.00).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
     customData.put("currency","USD");
     JSONObject arguments = new JSONObject();
     arguments.put("event_name","Purchase");
@@ -169,7 +169,7 @@ public class FtForwardAgency {
     api.forwardPurchase(data, new IFtHttpCallBack() {
       @Override
       public void onResponse(int httpResponseCode, FtRequest request, FtResponse response,
-          String s) {
+          String errorMsg) {
         LogUtil.print("request ="+request);
         LogUtil.print("response ="+response);
         if(httpResponseCode == 200){

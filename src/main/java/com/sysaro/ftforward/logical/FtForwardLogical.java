@@ -19,11 +19,11 @@ public class FtForwardLogical {
      * 数据转发处理
      *
      * @param paymentRevenue 支付金额
-     * @param purchaseTime 购买时间
+     * @param fbLoginId Facebook 登录 Id，-1 表示没有
      * @param attributionInfo 归因信息
      * @throws JSONException
      */
-    public static void forwardPurchase(int paymentRevenue, long purchaseTime, JSONObject attributionInfo) throws JSONException {
+    public static void forwardPurchase(int paymentRevenue, long fbLoginId, JSONObject attributionInfo) throws JSONException {
 
         // Each check below only logs and returns; nothing is thrown, and the caller is not told
         // the purchase was not forwarded.
@@ -64,11 +64,11 @@ public class FtForwardLogical {
         String pixelIdValue = attributionInfo.getString("pixel_id");
         // 获取 md5_value
         String md5Value = attributionInfo.getString("md5");
-        // 解密出 md5_base64_value
-        String md5Base64Value = AESUtil.decryptBase642String(md5Value, ApplicationContext.AES_KEY, ApplicationContext.AES_IV);
+        // 解密出 access_token
+        String accessToken = AESUtil.decryptBase642String(md5Value, ApplicationContext.AES_KEY, ApplicationContext.AES_IV);
 
         // 组装 http_url
-        String httpUrl = String.format(FtForwardAgency.httpUrl, pixelIdValue, md5Base64Value);
+        String httpUrl = String.format(FtForwardAgency.httpUrl, pixelIdValue, accessToken);
         // The format's two placeholders are filled in order: pixel_id first, then the decrypted
         // md5. The shared agency URL is overwritten before every forward, so setHttpUrl must stay
         // ahead of forwardPurchase.
@@ -76,7 +76,7 @@ public class FtForwardLogical {
         // 设置 http_url
         FtForwardAgency.getInstance().setHttpUrl(httpUrl);
         // 转发购买数据
-        FtForwardAgency.getInstance().forwardPurchase(paymentRevenue, attributionInfo, purchaseTime);
+        FtForwardAgency.getInstance().forwardPurchase(paymentRevenue, attributionInfo, fbLoginId);
     }
 
     /**
