@@ -48,13 +48,13 @@ public class WebSoketHeader {
      * 获取请求签名
      */
     private String getSignStrBySignWay(String signWay, HashMap<String, String> dicSort) {
-        StringBuilder s = new StringBuilder();
+        StringBuilder signStr = new StringBuilder();
         try {
 
-            for (byte a : signWay.toLowerCase().getBytes()) {
-                for (Map.Entry<String, String> b : dicSort.entrySet()) {
-                    if (b.getKey().toLowerCase().getBytes()[0] == a) {
-                        s.append(b.getValue());
+            for (byte signByte : signWay.toLowerCase().getBytes()) {
+                for (Map.Entry<String, String> entry : dicSort.entrySet()) {
+                    if (entry.getKey().toLowerCase().getBytes()[0] == signByte) {
+                        signStr.append(entry.getValue());
                         break;
                     }
 
@@ -64,8 +64,8 @@ public class WebSoketHeader {
             e.printStackTrace();
         }
 
-        LogUtil.print("getSignStrBySignWay = " + s.toString());
-        return s.toString();
+        LogUtil.print("getSignStrBySignWay = " + signStr.toString());
+        return signStr.toString();
     }
 
     /**
