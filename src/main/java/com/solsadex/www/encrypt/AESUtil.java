@@ -64,31 +64,31 @@ public class AESUtil implements IEncrypt{
     }
 
     public static byte[] decryptBase642Byte(String str, String key, String iv) {
-        byte[] t = null;
+        byte[] bytes = null;
         try {
-            t = Base64.decode(str, Base64.DEFAULT);
+            bytes = Base64.decode(str, Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return decryptByte2Byte(t, key, iv);
+        return decryptByte2Byte(bytes, key, iv);
 
     }
 
     public static String decryptBase642String(String str, String key, String iv) {
         LogUtil.print("content == " + str);
-        byte[] t = Base64.decode(str, Base64.DEFAULT);
-        return decryptByte2String(t, key, iv);
+        byte[] bytes = Base64.decode(str, Base64.DEFAULT);
+        return decryptByte2String(bytes, key, iv);
 
     }
 
-    public static byte[] decryptByte2Byte(byte[] str, String key, String iv) {
+    public static byte[] decryptByte2Byte(byte[] data, String key, String iv) {
          try {
             LogUtil.print("进行解密");
             SecretKeySpec skeySpec = createKey(key);
             Cipher cipher = Cipher.getInstance(CipherMode);
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, createIV(iv));
 
-            byte[] decrypted = cipher.doFinal(str);
+            byte[] decrypted = cipher.doFinal(data);
 
             return decrypted;
         } catch (Exception e) {
@@ -99,31 +99,31 @@ public class AESUtil implements IEncrypt{
 
     }
 
-    public static String decryptByte2String(byte[] str, String key, String iv) {
-        return new String(decryptByte2Byte(str, key, iv));
+    public static String decryptByte2String(byte[] data, String key, String iv) {
+        return new String(decryptByte2Byte(data, key, iv));
 
     }
 
     public static byte[] decryptString2Byte(String str, String key, String iv) {
 
-        byte[] t = null;
+        byte[] bytes = null;
          try {
-            t = str.getBytes("UTF-8");
+            bytes = str.getBytes("UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return decryptByte2Byte(t, key, iv);
+        return decryptByte2Byte(bytes, key, iv);
 
     }
 
-    public static String encryptByte2Base64(byte[] str, String key, String iv) {
-        byte[] t = encryptByte2Byte(str, key, iv);
-        return new String(Base64.encode(t, Base64.DEFAULT));
+    public static String encryptByte2Base64(byte[] data, String key, String iv) {
+        byte[] bytes = encryptByte2Byte(data, key, iv);
+        return new String(Base64.encode(bytes, Base64.DEFAULT));
 
     }
 
-    public static byte[] encryptByte2Byte(byte[] str, String key, String iv) {
+    public static byte[] encryptByte2Byte(byte[] data, String key, String iv) {
          try {
              LogUtil.print("进行加密");
             SecretKeySpec skeySpec = createKey(key);
@@ -131,7 +131,7 @@ public class AESUtil implements IEncrypt{
             IvParameterSpec ivSpec = createIV(iv);
 
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivSpec);
-            byte[] encrypted = cipher.doFinal(str);
+            byte[] encrypted = cipher.doFinal(data);
 
             return encrypted;
 
@@ -142,46 +142,46 @@ public class AESUtil implements IEncrypt{
 
     }
 
-    public static String encryptByte2String(byte[] str, String key, String iv) {
-        byte[] t = encryptByte2Byte(str, key, iv);
-        return new String(t);
+    public static String encryptByte2String(byte[] data, String key, String iv) {
+        byte[] bytes = encryptByte2Byte(data, key, iv);
+        return new String(bytes);
     }
 
     public synchronized static String encryptString2Base64(String str, String key, String iv) {
 
-        byte[] t = null;
+        byte[] bytes = null;
          try {
-            t = str.getBytes("UTF-8");
+            bytes = str.getBytes("UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        t = encryptByte2Byte(t, key, iv);
-        return new String(Base64.encode(t, Base64.DEFAULT));
+        bytes = encryptByte2Byte(bytes, key, iv);
+        return new String(Base64.encode(bytes, Base64.DEFAULT));
 
     }
 
     public static byte[] encryptString2Byte(String str, String key, String iv) {
 
-        byte[] t = null;
+        byte[] bytes = null;
          try {
-            t = str.getBytes("UTF-8");
+            bytes = str.getBytes("UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return encryptByte2Byte(t, key, iv);
+        return encryptByte2Byte(bytes, key, iv);
 
     }
 
     public static String encryptString2String(String str, String key, String iv) {
 
-        byte[] t = null;
+        byte[] bytes = null;
          try {
-            t = str.getBytes("UTF-8");
+            bytes = str.getBytes("UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        t = encryptByte2Byte(t, key, iv);
-        return new String(t);
+        bytes = encryptByte2Byte(bytes, key, iv);
+        return new String(bytes);
 
     }
 
