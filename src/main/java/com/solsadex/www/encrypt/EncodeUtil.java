@@ -16,15 +16,15 @@ public class EncodeUtil {
             return content;
         }
 
-        byte[] info = Base64.decode(content.substring(ISENCODE.length()),Base64.NO_WRAP);
-        EncodeHeader header= EncodeHeader.createHeader(info);
+        byte[] blob = Base64.decode(content.substring(ISENCODE.length()),Base64.NO_WRAP);
+        EncodeHeader header= EncodeHeader.createHeader(blob);
 
         // header length: key bytes plus a 4-byte length field
         int headLength = header.keyLen + 4;
-        byte[] resu = ByteArrayUtil.subByte(info, headLength, info.length
+        byte[] cipherBytes = ByteArrayUtil.subByte(blob, headLength, blob.length
                 - headLength);
         IEncrypt encrypt= EncryptToolFactory.getInstance().creatEncryptTool(0);
-        String result=encrypt.decryptByte2String(resu, header.key);
+        String result=encrypt.decryptByte2String(cipherBytes, header.key);
         return result;
     }
     public static String EncodeString(String content){
