@@ -54,9 +54,9 @@ public class ByteArrayUtil {
      * Copies length bytes starting at off. Throws if that range exceeds b.
      */
     public static byte[] subByte(byte[] b, int off, int length) {
-        byte[] b1 = new byte[length];
-        System.arraycopy(b, off, b1, 0, length);
-        return b1;
+        byte[] sub = new byte[length];
+        System.arraycopy(b, off, sub, 0, length);
+        return sub;
     }
 
 }
