@@ -89,9 +89,9 @@ public class WebSoketManager {
             if (msg.what == TIMEOUT) {
                 String rid = "" + msg.obj;
 
-                TimeoutListener tol = timeoutListenerHashMap.remove(rid);
-                if (tol != null) {
-                    tol.onTimeOut();
+                TimeoutListener listener = timeoutListenerHashMap.remove(rid);
+                if (listener != null) {
+                    listener.onTimeOut();
                 }
             }
 
@@ -345,11 +345,11 @@ public class WebSoketManager {
      * 发送请求
      *
      * @param task
-     * @param tol  （超时监听）
+     * @param listener  （超时监听）
      */
-    public boolean request(RequestOuterClass.Request.Builder task, TimeoutListener tol) throws RTSException {
+    public boolean request(RequestOuterClass.Request.Builder task, TimeoutListener listener) throws RTSException {
         // The listener is registered before sending, so the timeout message can find it.
-        timeoutListenerHashMap.put(task.getRid(), tol);
+        timeoutListenerHashMap.put(task.getRid(), listener);
         return request(task);
     }
 
