@@ -473,14 +473,14 @@ public class RTSLogical {
         return (String) ApplicationContext.mSP.getSharedPreference(SharedPreferencesHelper.OWNER_ID, "");
     }
 
-    public static void setIntSp(String keyVals, int value){
+    public static void setIntSp(String key, int value){
         // Ignored before init, since mSP is only guaranteed to exist after initBaseData.
         if (!ApplicationContext.isInit) {
             LogUtil.print("SDK 没有初始化.");
             return;
         }
 
-        ApplicationContext.mSP.put(keyVals, value);
+        ApplicationContext.mSP.put(key, value);
     }
 
     /**
