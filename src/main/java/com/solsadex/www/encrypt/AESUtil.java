@@ -39,8 +39,7 @@ public class AESUtil implements IEncrypt{
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        SecretKeySpec skeySpec = new SecretKeySpec(data, "AES");
-        return skeySpec;
+        return new SecretKeySpec(data, "AES");
     }
 
     private static IvParameterSpec createIV(String password) {
@@ -88,9 +87,7 @@ public class AESUtil implements IEncrypt{
             Cipher cipher = Cipher.getInstance(CipherMode);
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, createIV(iv));
 
-            byte[] decrypted = cipher.doFinal(data);
-
-            return decrypted;
+            return cipher.doFinal(data);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -131,9 +128,7 @@ public class AESUtil implements IEncrypt{
             IvParameterSpec ivSpec = createIV(iv);
 
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivSpec);
-            byte[] encrypted = cipher.doFinal(data);
-
-            return encrypted;
+            return cipher.doFinal(data);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -24,8 +24,7 @@ public class EncodeUtil {
         byte[] cipherBytes = ByteArrayUtil.subByte(blob, headLength, blob.length
                 - headLength);
         IEncrypt encrypt= EncryptToolFactory.getInstance().creatEncryptTool(0);
-        String result=encrypt.decryptByte2String(cipherBytes, header.key);
-        return result;
+        return encrypt.decryptByte2String(cipherBytes, header.key);
     }
     public static String EncodeString(String content){
         if(!ApplicationContext.ISENCODE||TextUtils.isEmpty(content)){

@@ -354,9 +354,7 @@ public class RTSHttpConnection {
         Iterator<Map.Entry<String, String>> it = map.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<String, String> item = it.next();
-            String key = item.getKey();
-            String value = item.getValue();
-            urlConn.setRequestProperty(key, value);
+            urlConn.setRequestProperty(item.getKey(), item.getValue());
         }
         return this;
     }

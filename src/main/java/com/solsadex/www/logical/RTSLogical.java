@@ -379,9 +379,8 @@ public class RTSLogical {
         try {
             RTSHandler.pushArchive2server(uuid, listener);
         } catch (RTSException e) {
-            int errorCode = e.getCode();
             if (listener != null)
-                listener.onPushComplete(uuid, false, errorCode, e.getMessage());
+                listener.onPushComplete(uuid, false, e.getCode(), e.getMessage());
         }
     }
 
