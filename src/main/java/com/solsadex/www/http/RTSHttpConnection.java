@@ -170,7 +170,7 @@ public class RTSHttpConnection {
                 dos.close();
                 int code = urlConn.getResponseCode();
                 String body;
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     body = streamToString(urlConn.getInputStream());
                     LogUtil.print("post return : " + body);
                 } else {

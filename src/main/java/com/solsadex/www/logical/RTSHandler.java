@@ -20,6 +20,7 @@ import com.solsadex.www.utils.JSONUtil;
 import com.solsadex.www.utils.LogUtil;
 import com.solsadex.www.websoket.WebSoketHeader;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -261,7 +262,7 @@ public class RTSHandler {
             @Override
             public void onResponse(int code, RTSRequest request, RTSResponse response, String ext) {
                 JSONObject body = response.getBody();
-                int result = code == 200 ? body.optInt("code", -1) : code;
+                int result = code == HttpURLConnection.HTTP_OK ? body.optInt("code", -1) : code;
                 LogUtil.print("RTS server answer: " + response);
                 answer.onAnswer(result == 0, result, body.optString("msg"), body);
             }
