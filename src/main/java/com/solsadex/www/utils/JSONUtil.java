@@ -199,7 +199,7 @@ public class JSONUtil {
             String key = f.getName();
             try {
                 jsonObject.get(key);
-            } catch (Exception eee) {
+            } catch (Exception e) {
                 continue;
             }
             if (jsonObject.get(key) == null) {
@@ -248,7 +248,7 @@ public class JSONUtil {
         // Builds a new array, converting nested objects and arrays recursively. On JSONException,
         // the input array is returned.
         try {
-            JSONArray retJSOnArray = new JSONArray();
+            JSONArray retJsonArray = new JSONArray();
             for (int i = 0; i < jsonArray.length(); i++) {
                 Object value = jsonArray.get(i);
                 if (value instanceof JSONObject) {
@@ -256,9 +256,9 @@ public class JSONUtil {
                 } else if (value instanceof JSONArray) {
                     value = lineToHump((JSONArray) value);
                 }
-                retJSOnArray.put(i, value);
+                retJsonArray.put(i, value);
             }
-            jsonArray = retJSOnArray;
+            jsonArray = retJsonArray;
         } catch (JSONException e) {
             e.printStackTrace();
         }
