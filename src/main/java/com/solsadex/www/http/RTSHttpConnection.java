@@ -170,7 +170,7 @@ public class RTSHttpConnection {
                 dos.close();
                 int code = urlConn.getResponseCode();
                 String body;
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     body = streamToString(urlConn.getInputStream());
                     LogUtil.print("post return : " + body);
                 } else {
@@ -354,9 +354,7 @@ public class RTSHttpConnection {
         Iterator<Map.Entry<String, String>> it = map.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<String, String> item = it.next();
-            String key = item.getKey();
-            String value = item.getValue();
-            urlConn.setRequestProperty(key, value);
+            urlConn.setRequestProperty(item.getKey(), item.getValue());
         }
         return this;
     }

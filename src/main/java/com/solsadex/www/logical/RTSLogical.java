@@ -379,9 +379,8 @@ public class RTSLogical {
         try {
             RTSHandler.pushArchive2server(uuid, listener);
         } catch (RTSException e) {
-            int errorCode = e.getCode();
             if (listener != null)
-                listener.onPushComplete(uuid, false, errorCode, e.getMessage());
+                listener.onPushComplete(uuid, false, e.getCode(), e.getMessage());
         }
     }
 
@@ -473,14 +472,14 @@ public class RTSLogical {
         return (String) ApplicationContext.mSP.getSharedPreference(SharedPreferencesHelper.OWNER_ID, "");
     }
 
-    public static void setIntSp(String keyVals, int value){
+    public static void setIntSp(String key, int value){
         // Ignored before init, since mSP is only guaranteed to exist after initBaseData.
         if (!ApplicationContext.isInit) {
             LogUtil.print("SDK 没有初始化.");
             return;
         }
 
-        ApplicationContext.mSP.put(keyVals, value);
+        ApplicationContext.mSP.put(key, value);
     }
 
     /**
