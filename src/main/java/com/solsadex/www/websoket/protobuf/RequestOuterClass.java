@@ -1576,8 +1576,7 @@ public final class RequestOuterClass {
                   break;
                 }
                 case 88: {
-                  long l = input.readInt64();
-                  version_ = l;
+                  version_ = input.readInt64();
                   break;
                 }
               }
