@@ -20,14 +20,14 @@ public enum SysaRoPlatform {
 
 	private String version;
 
-	SysaRoPlatform(String id, String valstr, String classid, String fieldname) {
+	SysaRoPlatform(String id, String markerClassName, String buildConfigClassName, String versionFieldName) {
 		this.id = id;
-		this.enable = ClazzUtils.classIsValid(valstr);
+		this.enable = ClazzUtils.classIsValid(markerClassName);
 		if (this.enable) {
 			try {
 				// Appending "" turns a null value into "null". If the read throws, version stays
 				// null.
-				this.version = ClazzUtils.getStaticProperty(classid, fieldname) + "";
+				this.version = ClazzUtils.getStaticProperty(buildConfigClassName, versionFieldName) + "";
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -67,8 +67,8 @@ public class FtLogResponseHandler extends Handler {
         switch ((Integer) msg.what) {
             case INIT_CALLBACK:
                 LogUtil.print("INIT_CALLBACK");
-                boolean flag = onInitCallBack(cbResp);
-                if (flag) {
+                boolean failed = onInitCallBack(cbResp);
+                if (failed) {
                     return;
                 }
                 // Only a successful init callback sets this flag, which gates

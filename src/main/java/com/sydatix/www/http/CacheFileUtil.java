@@ -35,9 +35,9 @@ public class CacheFileUtil {
                 dir.mkdirs();
             }
             Log.i(TAG,"cache dir："+dir.getAbsolutePath());
-            String[] implies = dir.list();
-            if(implies!=null){
-                Log.i(TAG,"cache dir 文件数："+implies.length);
+            String[] fileNames = dir.list();
+            if(fileNames!=null){
+                Log.i(TAG,"cache dir 文件数："+fileNames.length);
             }
 
 
@@ -47,12 +47,12 @@ public class CacheFileUtil {
 
             FileOutputStream fileOutputStream = new FileOutputStream(destFile);
 
-            byte[] b = new byte[1024];
+            byte[] buffer = new byte[1024];
             int len = -1;
 
 
-            while ((len = inputStream.read(b)) != -1) {
-                fileOutputStream.write(b, 0, len);
+            while ((len = inputStream.read(buffer)) != -1) {
+                fileOutputStream.write(buffer, 0, len);
             }
 
             fileOutputStream.close();
@@ -157,10 +157,10 @@ public class CacheFileUtil {
         for(String temp : names){
             name.append(temp);
         }
-        String iname = name.toString();
-        iname = iname.replace(":","");
-        LogUtil.i("getURLPathFileName","文件名："+iname);
-        return iname;
+        String fileName = name.toString();
+        fileName = fileName.replace(":","");
+        LogUtil.i("getURLPathFileName","文件名："+fileName);
+        return fileName;
     }
     public static File[] orderByDate(String dir){
         File file=new File(dir);

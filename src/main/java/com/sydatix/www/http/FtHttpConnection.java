@@ -609,10 +609,10 @@ public class FtHttpConnection {
         try {
             StringBuilder sb = new StringBuilder();
 
-            Iterator<String> temp = map.keySet().iterator();
+            Iterator<String> keys = map.keySet().iterator();
             int k = 0;
-            while (temp.hasNext()) {
-                String key = temp.next();
+            while (keys.hasNext()) {
+                String key = keys.next();
                 if (k > 0) {
                     sb.append("&");
                 }

@@ -43,10 +43,10 @@ public class ClazzUtils {
 
 	/**
 	 * Derives class names from the path after "/classes/", so ".../classes/com/a/B.class" gives
-	 * "com.a.B". With flag true, subdirectories are walked recursively; with false, only direct
+	 * "com.a.B". With recursive true, subdirectories are walked recursively; with false, only direct
 	 * files count. Names containing '$' (nested or anonymous classes) are dropped.
 	 */
-	private static List<String> getAllClassNameByFile(File src, boolean flag) {
+	private static List<String> getAllClassNameByFile(File src, boolean recursive) {
 		List<String> classNameList = new ArrayList<String>();
 		if (!src.exists()) {
 			return classNameList;
@@ -56,8 +56,8 @@ public class ClazzUtils {
 			if (path.endsWith(CLASS_SUFFIX)) {
 				String clazzName = path;
 				clazzName = clazzName.replace(CLASS_SUFFIX, "");
-				int ischild = clazzName.indexOf(CLASS_FILE_PREFIX);
-				String className = clazzName.substring(ischild + CLASS_FILE_PREFIX.length()).replace(File.separator, PACKAGE_SEPARATOR);
+				int prefixIndex = clazzName.indexOf(CLASS_FILE_PREFIX);
+				String className = clazzName.substring(prefixIndex + CLASS_FILE_PREFIX.length()).replace(File.separator, PACKAGE_SEPARATOR);
 				if (-1 == className.indexOf("$")) {
 					classNameList.add(className);
 				}
@@ -69,8 +69,8 @@ public class ClazzUtils {
 			return classNameList;
 		}
 		for (File file : flist) {
-			if (flag) {
-				classNameList.addAll(getAllClassNameByFile(file, flag));
+			if (recursive) {
+				classNameList.addAll(getAllClassNameByFile(file, recursive));
 			} else {
 				if (!file.isFile()) {
 					continue;
@@ -79,8 +79,8 @@ public class ClazzUtils {
 				if (path.endsWith(CLASS_SUFFIX)) {
 					String clazzName = path;
 					clazzName = clazzName.replace(CLASS_SUFFIX, "");
-					int ischild = clazzName.indexOf(CLASS_FILE_PREFIX);
-					String className = clazzName.substring(ischild + CLASS_FILE_PREFIX.length()).replace(File.separator, PACKAGE_SEPARATOR);
+					int prefixIndex = clazzName.indexOf(CLASS_FILE_PREFIX);
+					String className = clazzName.substring(prefixIndex + CLASS_FILE_PREFIX.length()).replace(File.separator, PACKAGE_SEPARATOR);
 					if (-1 == className.indexOf("$")) {
 						classNameList.add(className);
 					}
@@ -145,14 +145,14 @@ public class ClazzUtils {
 						String packagePath = packageUrl.getPath();
 						clazzNameList.addAll(getAllClassNameByFile(new File(packagePath), childPackage));
 					} else if ("jar".equals(protocol)) {
-						JarFile jarC = null;
+						JarFile jarFile = null;
 						try {
-							jarC = ((JarURLConnection) packageUrl.openConnection()).getJarFile();
+							jarFile = ((JarURLConnection) packageUrl.openConnection()).getJarFile();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						if (jarC != null) {
-							clazzNameList.addAll(getAllClassNameByJar(jarC, packageName, childPackage));
+						if (jarFile != null) {
+							clazzNameList.addAll(getAllClassNameByJar(jarFile, packageName, childPackage));
 						}
 					}
 				}
