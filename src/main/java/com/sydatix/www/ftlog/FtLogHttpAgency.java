@@ -108,12 +108,12 @@ public class FtLogHttpAgency {
 		if (null == mFtLogHttpAgency) {
 			mFtLogHttpAgency = new FtLogHttpAgency();
 
-			FtLogCallbackThread mPELDEVOCallbackThread = new FtLogCallbackThread("FtLogCallbackThread");
+			FtLogCallbackThread callbackThread = new FtLogCallbackThread("FtLogCallbackThread");
 
-			mPELDEVOCallbackThread.start();
+			callbackThread.start();
 
 			// Responses are handled on the callback thread's looper, not on the caller's thread.
-			mFtLogResponseHandler = new FtLogResponseHandler(mPELDEVOCallbackThread.getLooper());
+			mFtLogResponseHandler = new FtLogResponseHandler(callbackThread.getLooper());
 			try {
 				// Debug uses tmp_httpUrl when set, else httpUrl_debug. Release always uses
 				// httpUrl.

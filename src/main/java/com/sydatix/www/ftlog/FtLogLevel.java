@@ -16,11 +16,11 @@ public enum FtLogLevel {
 
     private String id;
 
-    private List<String> level;
+    private List<String> levels;
 
     FtLogLevel(String id, List<String> levels) {
         this.id = id;
-        this.level = levels;
+        this.levels = levels;
     }
 
     public String getId() {
@@ -31,14 +31,14 @@ public enum FtLogLevel {
      * Returns null for an unknown or null id, and callers must check for it.
      */
     public static FtLogLevel getLevelById(String level) {
-        for (FtLogLevel sysaRoPlatform : values()) {
-            if (sysaRoPlatform.getId().equals(level))return sysaRoPlatform;
+        for (FtLogLevel logLevel : values()) {
+            if (logLevel.getId().equals(level))return logLevel;
         }
         return null;
     }
 
     public boolean contains(String levelId){
-        return level.contains(levelId);
+        return levels.contains(levelId);
     }
 
 

@@ -26,24 +26,24 @@ public class FtHttpPostThread implements Runnable {
      * handleTag is set only here and in the next constructor. Elsewhere it stays 0 when stamped on
      * the response.
      */
-    public FtHttpPostThread(FtRetrofit mFtConnection, JSONObject paramsJson, Handler mHandler, int handleTag) {
-        this.mFtRetrofit = mFtConnection;
+    public FtHttpPostThread(FtRetrofit mFtRetrofit, JSONObject paramsJson, Handler mHandler, int handleTag) {
+        this.mFtRetrofit = mFtRetrofit;
         this.paramsJson = paramsJson;
         this.mHandler = mHandler;
         // The aspect callback is taken from the retrofit at construction. Changing the retrofit's
         // aspect later does not reach this thread.
-        this.mAspectResponse = mFtConnection.getmAspectResponse();
+        this.mAspectResponse = mFtRetrofit.getmAspectResponse();
         this.handleTag = handleTag;
     }
 
     public FtHttpPostThread(FtRetrofit retrofit, JSONObject args,
-                            Handler handler, String ext, int hashCode, IFtHttpCallBack ftHttpCallBack) {
+                            Handler handler, String ext, int handleTag, IFtHttpCallBack ftHttpCallBack) {
         this.mFtRetrofit = retrofit;
         this.paramsJson = args;
         this.mHandler = handler;
         this.mAspectResponse = retrofit.getmAspectResponse();
         this.mIFtHttpCallBack = ftHttpCallBack;
-        this.handleTag = hashCode;
+        this.handleTag = handleTag;
         this.ext = ext;
     }
 
