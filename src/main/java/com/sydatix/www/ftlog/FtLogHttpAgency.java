@@ -121,7 +121,7 @@ public class FtLogHttpAgency {
 						.setConnectTimeoutMills(10 * 1000).setMD5(false).setmResponseHandler(mFtLogResponseHandler)
 						.setmAspectResponse(null);
 
-				api = (FtLogServiceApi) mFTRetrofit.creatService(FtLogServiceApi.class);
+				api = mFTRetrofit.creatService(FtLogServiceApi.class);
 
 			} catch (Exception e) {
 				e.printStackTrace();

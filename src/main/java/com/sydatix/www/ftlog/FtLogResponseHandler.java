@@ -64,7 +64,7 @@ public class FtLogResponseHandler extends Handler {
         FtResponse cbResp = (FtResponse) msg.obj;
         LogUtil.print(TAG + " > "+"\n"+ cbResp.getBody() +"\n");
 
-        switch ((Integer) msg.what) {
+        switch (msg.what) {
             case INIT_CALLBACK:
                 LogUtil.print("INIT_CALLBACK");
                 boolean failed = onInitCallBack(cbResp);

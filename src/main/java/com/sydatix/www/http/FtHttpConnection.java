@@ -76,10 +76,9 @@ public class FtHttpConnection {
             URLConnection conn = url.openConnection();
             if (conn instanceof HttpsURLConnection) {
                 urlConn = (HttpsURLConnection) conn;
-                HttpsURLConnection test2 = (HttpsURLConnection) urlConn;
-                // This is a static call made through an instance. It sets the process-wide default
-                // again and does not target this connection object.
-                test2.setDefaultSSLSocketFactory(new TlsSocketFactory());
+                // This static call sets the process-wide default again and does not target this
+                // connection object.
+                HttpsURLConnection.setDefaultSSLSocketFactory(new TlsSocketFactory());
             } else {
                 urlConn = (HttpURLConnection) conn;
             }
@@ -547,9 +546,7 @@ public class FtHttpConnection {
             URLConnection conn = url.openConnection();
             if (conn instanceof HttpsURLConnection) {
                 urlConn = (HttpsURLConnection) conn;
-                HttpsURLConnection test2 = (HttpsURLConnection) urlConn;
-
-                test2.setDefaultSSLSocketFactory(new TlsSocketFactory());
+                HttpsURLConnection.setDefaultSSLSocketFactory(new TlsSocketFactory());
             } else {
                 urlConn = (HttpURLConnection) conn;
             }
@@ -561,7 +558,7 @@ public class FtHttpConnection {
 
             urlConn.connect();
 
-            request = new FtRequest(headMap, new String(urlPath));
+            request = new FtRequest(headMap, urlPath);
 
             int code = urlConn.getResponseCode();
             LogUtil.i(TAG, "code=" + code);

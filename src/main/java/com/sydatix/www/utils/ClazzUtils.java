@@ -27,7 +27,7 @@ public class ClazzUtils {
 	 */
 	public static boolean classIsValid(String className){
 		try {
-			Class<?> aClass = Class.forName(className);
+			Class.forName(className);
 			return true;
 		} catch (Exception e) {
 			return false;
@@ -283,7 +283,7 @@ public class ClazzUtils {
 		} else if (clz.isAssignableFrom(Map.class)) {//Map
 			return true;
 		} else
-			return clz != null && clz.getClassLoader() == null? true : false;
+			return clz != null && clz.getClassLoader() == null;
 	}
 
 	public static void main(String[] args) {
@@ -295,12 +295,10 @@ public class ClazzUtils {
 	 * inspected, so a package with no entries still yields true.
 	 */
 	public static boolean packageIsValid(String packageName) {
-		List<String> clazzNameList = new ArrayList<String>();
 		String pathName = packageName.replaceAll("\\.", "/");
 		ClassLoader loader = Thread.currentThread().getContextClassLoader();
-		Enumeration<URL> urls;
 		try {
-			urls = loader.getResources(pathName);
+			loader.getResources(pathName);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
