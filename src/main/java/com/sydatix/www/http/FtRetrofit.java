@@ -300,7 +300,6 @@ public class FtRetrofit {
     * */
     public FtRetrofit setMD5(boolean isMD5) {
         this.isMD5 = isMD5;
-        httpHeader = httpHeader;
         return this;
     }
 
@@ -309,7 +308,6 @@ public class FtRetrofit {
     * */
     public FtRetrofit setMd5Key(String md5Key) {
         this.md5Key = md5Key;
-        httpHeader = httpHeader;
         return this;
     }
 
