@@ -9,6 +9,8 @@ import com.sydatix.www.http.FtResponse;
 import com.sydatix.www.utils.FtSpUtil;
 import com.sydatix.www.utils.LogUtil;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -29,7 +31,7 @@ public class FtLogResponseHandler extends Handler {
     private boolean onInitCallBack(FtResponse cbResp) {
         int httpCode = cbResp.getCode();
         String result = cbResp.getBody();
-        if (httpCode == 200 && !TextUtils.isEmpty(result)) {
+        if (httpCode == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(result)) {
             try {
                 // Parsed only to validate it. The object is discarded.
                 new JSONObject(result);

@@ -186,7 +186,7 @@ public class FtHttpConnection {
 
             int code = urlConn.getResponseCode();
             String body;
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 body = streamToString(urlConn.getInputStream());
                 LogUtil.print("post return : " + body);
             } else {
@@ -268,9 +268,9 @@ public class FtHttpConnection {
 
             int code = urlConn.getResponseCode();
             LogUtil.i(TAG, "code=" + code);
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 body = streamToString(urlConn.getInputStream());
-            } else if (code == 302 || code == 301) {
+            } else if (code == HttpURLConnection.HTTP_MOVED_TEMP || code == HttpURLConnection.HTTP_MOVED_PERM) {
                 httpURLConnectionGet(urlConn.getHeaderField("location"), iFtHttpCallBack, ext);
                 return;
             } else {
@@ -447,7 +447,7 @@ public class FtHttpConnection {
 
             Map<String, List<String>> responseHeadMap = collectionsMap2HashMap(urlConn.getHeaderFields());
 
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 LogUtil.print("download: 服务器返回数据成功");
                 InputStream is = urlConn.getInputStream();
                 // The body is read once, before the queue is taken, so that a broken read reaches
@@ -562,9 +562,9 @@ public class FtHttpConnection {
 
             int code = urlConn.getResponseCode();
             LogUtil.i(TAG, "code=" + code);
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 body = streamToString(urlConn.getInputStream());
-            } else if (code == 302 || code == 301) {
+            } else if (code == HttpURLConnection.HTTP_MOVED_TEMP || code == HttpURLConnection.HTTP_MOVED_PERM) {
                 httpURLConnectionGet(urlConn.getHeaderField("location"), iFtHttpCallBack, ext);
                 return;
             } else {
