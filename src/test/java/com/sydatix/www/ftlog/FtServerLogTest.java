@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the server log's init and lines, against the local log server (level "2": warn and error). */
+/** The server log's init and lines, against the local log server (level "2": warn and error). */
 @RunWith(RobolectricTestRunner.class)
 public class FtServerLogTest {
 

@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The shared HTTP layer's jobs 1 to 3 against a server that echoes what it receives. */
+/** The shared HTTP layer's service calls, GETs and downloads against a server that echoes what it receives. */
 @RunWith(RobolectricTestRunner.class)
 public class FtHttpTest {
 
