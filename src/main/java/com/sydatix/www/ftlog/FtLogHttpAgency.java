@@ -108,12 +108,12 @@ public class FtLogHttpAgency {
 		if (null == mFtLogHttpAgency) {
 			mFtLogHttpAgency = new FtLogHttpAgency();
 
-			FtLogCallbackThread mPELDEVOCallbackThread = new FtLogCallbackThread("FtLogCallbackThread");
+			FtLogCallbackThread callbackThread = new FtLogCallbackThread("FtLogCallbackThread");
 
-			mPELDEVOCallbackThread.start();
+			callbackThread.start();
 
 			// Responses are handled on the callback thread's looper, not on the caller's thread.
-			mFtLogResponseHandler = new FtLogResponseHandler(mPELDEVOCallbackThread.getLooper());
+			mFtLogResponseHandler = new FtLogResponseHandler(callbackThread.getLooper());
 			try {
 				// Debug uses tmp_httpUrl when set, else httpUrl_debug. Release always uses
 				// httpUrl.
@@ -121,7 +121,7 @@ public class FtLogHttpAgency {
 						.setConnectTimeoutMills(10 * 1000).setMD5(false).setmResponseHandler(mFtLogResponseHandler)
 						.setmAspectResponse(null);
 
-				api = (FtLogServiceApi) mFTRetrofit.creatService(FtLogServiceApi.class);
+				api = mFTRetrofit.creatService(FtLogServiceApi.class);
 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -76,10 +76,9 @@ public class FtHttpConnection {
             URLConnection conn = url.openConnection();
             if (conn instanceof HttpsURLConnection) {
                 urlConn = (HttpsURLConnection) conn;
-                HttpsURLConnection test2 = (HttpsURLConnection) urlConn;
-                // This is a static call made through an instance. It sets the process-wide default
-                // again and does not target this connection object.
-                test2.setDefaultSSLSocketFactory(new TlsSocketFactory());
+                // This static call sets the process-wide default again and does not target this
+                // connection object.
+                HttpsURLConnection.setDefaultSSLSocketFactory(new TlsSocketFactory());
             } else {
                 urlConn = (HttpURLConnection) conn;
             }
@@ -187,7 +186,7 @@ public class FtHttpConnection {
 
             int code = urlConn.getResponseCode();
             String body;
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 body = streamToString(urlConn.getInputStream());
                 LogUtil.print("post return : " + body);
             } else {
@@ -269,9 +268,9 @@ public class FtHttpConnection {
 
             int code = urlConn.getResponseCode();
             LogUtil.i(TAG, "code=" + code);
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 body = streamToString(urlConn.getInputStream());
-            } else if (code == 302 || code == 301) {
+            } else if (code == HttpURLConnection.HTTP_MOVED_TEMP || code == HttpURLConnection.HTTP_MOVED_PERM) {
                 httpURLConnectionGet(urlConn.getHeaderField("location"), iFtHttpCallBack, ext);
                 return;
             } else {
@@ -448,7 +447,7 @@ public class FtHttpConnection {
 
             Map<String, List<String>> responseHeadMap = collectionsMap2HashMap(urlConn.getHeaderFields());
 
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 LogUtil.print("download: 服务器返回数据成功");
                 InputStream is = urlConn.getInputStream();
                 // The body is read once, before the queue is taken, so that a broken read reaches
@@ -547,9 +546,7 @@ public class FtHttpConnection {
             URLConnection conn = url.openConnection();
             if (conn instanceof HttpsURLConnection) {
                 urlConn = (HttpsURLConnection) conn;
-                HttpsURLConnection test2 = (HttpsURLConnection) urlConn;
-
-                test2.setDefaultSSLSocketFactory(new TlsSocketFactory());
+                HttpsURLConnection.setDefaultSSLSocketFactory(new TlsSocketFactory());
             } else {
                 urlConn = (HttpURLConnection) conn;
             }
@@ -561,13 +558,13 @@ public class FtHttpConnection {
 
             urlConn.connect();
 
-            request = new FtRequest(headMap, new String(urlPath));
+            request = new FtRequest(headMap, urlPath);
 
             int code = urlConn.getResponseCode();
             LogUtil.i(TAG, "code=" + code);
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 body = streamToString(urlConn.getInputStream());
-            } else if (code == 302 || code == 301) {
+            } else if (code == HttpURLConnection.HTTP_MOVED_TEMP || code == HttpURLConnection.HTTP_MOVED_PERM) {
                 httpURLConnectionGet(urlConn.getHeaderField("location"), iFtHttpCallBack, ext);
                 return;
             } else {
@@ -609,10 +606,10 @@ public class FtHttpConnection {
         try {
             StringBuilder sb = new StringBuilder();
 
-            Iterator<String> temp = map.keySet().iterator();
+            Iterator<String> keys = map.keySet().iterator();
             int k = 0;
-            while (temp.hasNext()) {
-                String key = temp.next();
+            while (keys.hasNext()) {
+                String key = keys.next();
                 if (k > 0) {
                     sb.append("&");
                 }
