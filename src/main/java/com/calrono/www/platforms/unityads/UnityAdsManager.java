@@ -69,11 +69,11 @@ public class UnityAdsManager extends BasePlatfromManager {
                     }
 
                     @Override
-                    public void onInitializationFailed(UnityAds.UnityAdsInitializationError unityAdsInitializationError, String s) {
+                    public void onInitializationFailed(UnityAds.UnityAdsInitializationError unityAdsInitializationError, String message) {
                         isInit = false;
                         Platform.UNITY.setInit(false);
                         Platform.UNITY.setTest(UnityAds.getDebugMode());
-                        LogUtil.sendErrorMessage("UnityAds init error: "+unityAdsInitializationError.toString() + "msg : "+s);
+                        LogUtil.sendErrorMessage("UnityAds init error: "+unityAdsInitializationError.toString() + "msg : "+message);
                     }
                 });
             }
@@ -182,54 +182,54 @@ public class UnityAdsManager extends BasePlatfromManager {
         }
 
         @Override
-        public void onUnityAdsReady(String s) {
-            LogUtil.print("IUnityAdsListener needSendLoadEventAds key = " + Platform.UNITY +"_"+s);
+        public void onUnityAdsReady(String placementId) {
+            LogUtil.print("IUnityAdsListener needSendLoadEventAds key = " + Platform.UNITY +"_"+placementId);
             // Records the ready key as Platform.UNITY, "_" and the placement id before forwarding.
             // For placement "video" the key is Platform.UNITY + "_video".
-            needSendLoadEventAds.put(Platform.UNITY +"_"+ s, true);
+            needSendLoadEventAds.put(Platform.UNITY +"_"+ placementId, true);
             // Locks the same list as addListener so adding during iteration cannot break it.
             // Callbacks run while the lock is held.
             synchronized (unityAdsListeners){
                 Iterator<IUnityAdsListener> iterator = unityAdsListeners.iterator();
                 while (iterator.hasNext()){
                     IUnityAdsListener unityAdsListener = iterator.next();
-                    unityAdsListener.onUnityAdsReady(s);
+                    unityAdsListener.onUnityAdsReady(placementId);
                 }
             }
         }
 
         @Override
-        public void onUnityAdsStart(String s) {
-            LogUtil.print("IUnityAdsListener>> onUnityAdsStart："+"placementId="+s);
+        public void onUnityAdsStart(String placementId) {
+            LogUtil.print("IUnityAdsListener>> onUnityAdsStart："+"placementId="+placementId);
             synchronized (unityAdsListeners){
                 Iterator<IUnityAdsListener> iterator = unityAdsListeners.iterator();
                 while (iterator.hasNext()){
                     IUnityAdsListener unityAdsListener = iterator.next();
-                    unityAdsListener.onUnityAdsStart(s);
+                    unityAdsListener.onUnityAdsStart(placementId);
                 }
             }
         }
 
         @Override
-        public void onUnityAdsFinish(String p, UnityAds.FinishState s) {
-            LogUtil.print("IUnityAdsListener>> onUnityAdsFinish："+"placementId="+p);
+        public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
+            LogUtil.print("IUnityAdsListener>> onUnityAdsFinish："+"placementId="+placementId);
             synchronized (unityAdsListeners){
                 Iterator<IUnityAdsListener> iterator = unityAdsListeners.iterator();
                 while (iterator.hasNext()){
                     IUnityAdsListener unityAdsListener = iterator.next();
-                    unityAdsListener.onUnityAdsFinish(p, s);
+                    unityAdsListener.onUnityAdsFinish(placementId, finishState);
                 }
             }
         }
 
         @Override
-        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-            LogUtil.print("IUnityAdsListener>> onUnityAdsError："+"placementId="+s);
+        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String placementId) {
+            LogUtil.print("IUnityAdsListener>> onUnityAdsError："+"placementId="+placementId);
             synchronized (unityAdsListeners){
                 Iterator<IUnityAdsListener> iterator = unityAdsListeners.iterator();
                 while (iterator.hasNext()){
                     IUnityAdsListener unityAdsListener = iterator.next();
-                    unityAdsListener.onUnityAdsError(unityAdsError, s);
+                    unityAdsListener.onUnityAdsError(unityAdsError, placementId);
                 }
             }
         }

@@ -100,25 +100,25 @@ public class UnityAdsRewardedAd extends PlatformBaseAd {
 
     class MyListener implements IUnityAdsListener{
         @Override
-        public void onUnityAdsReady(String s) {
-            LogUtil.print(UnityAdsRewardedAd.this.getClass().getSimpleName()+">> onUnityAdsReady："+"placementId="+s);
+        public void onUnityAdsReady(String placementId) {
+            LogUtil.print(UnityAdsRewardedAd.this.getClass().getSimpleName()+">> onUnityAdsReady："+"placementId="+placementId);
 
         }
 
         @Override
-        public void onUnityAdsStart(String s) {
-            LogUtil.print(UnityAdsRewardedAd.this.getClass().getSimpleName()+">> onUnityAdsStart："+"placementId="+s);
+        public void onUnityAdsStart(String placementId) {
+            LogUtil.print(UnityAdsRewardedAd.this.getClass().getSimpleName()+">> onUnityAdsStart："+"placementId="+placementId);
             // Without a pos id, a start on any placement counts as this ad; otherwise the ids must
             // match, ignoring case.
             if(ad.isNoPosId()){
                 onPlatformAdDisplayed(currencyAdSpaceId, ad);
-            }else if(ad.getPos_id().equalsIgnoreCase(s)){
+            }else if(ad.getPos_id().equalsIgnoreCase(placementId)){
                 onPlatformAdDisplayed(currencyAdSpaceId, ad);
             }
         }
 
         @Override
-        public void onUnityAdsFinish(String p, UnityAds.FinishState finishState) {
+        public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
             LogUtil.print(UnityAdsRewardedAd.this.getClass().getSimpleName()+">> onUnityAdsFinish："+"finishState="+finishState);
             // SKIPPED closes without a reward, ERROR reports a display failure, and COMPLETED
             // grants the reward before closing.
@@ -126,14 +126,14 @@ public class UnityAdsRewardedAd extends PlatformBaseAd {
                 case SKIPPED:
                     if(ad.isNoPosId()) {
                         onPlatformAdClosed(currencyAdSpaceId, ad);
-                    }else if(ad.getPos_id().equalsIgnoreCase(p)){
+                    }else if(ad.getPos_id().equalsIgnoreCase(placementId)){
                         onPlatformAdClosed(currencyAdSpaceId, ad);
                     }
                     break;
                 case ERROR:
                     if(ad.isNoPosId()) {
                         onPlatformAdFailedToDisplay(currencyAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR);
-                    }else if(ad.getPos_id().equalsIgnoreCase(p)){
+                    }else if(ad.getPos_id().equalsIgnoreCase(placementId)){
                         onPlatformAdFailedToDisplay(currencyAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR);
                     }
                     break;
@@ -148,7 +148,7 @@ public class UnityAdsRewardedAd extends PlatformBaseAd {
                     if(ad.isNoPosId()) {
                         onPlatformUserEarnedReward(currencyAdSpaceId, ad, rewardItem);
                         onPlatformAdClosed(currencyAdSpaceId, ad);
-                    }else if(ad.getPos_id().equalsIgnoreCase(p)){
+                    }else if(ad.getPos_id().equalsIgnoreCase(placementId)){
                         onPlatformUserEarnedReward(currencyAdSpaceId, ad, rewardItem);
                         onPlatformAdClosed(currencyAdSpaceId, ad);
                     }
@@ -157,7 +157,7 @@ public class UnityAdsRewardedAd extends PlatformBaseAd {
         }
 
         @Override
-        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String p) {
+        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String placementId) {
             LogUtil.print(UnityAdsRewardedAd.this.getClass().getSimpleName()+">> unityAdsError："+"unityAdsError="+unityAdsError);
             JSONObject errorInfo = new JSONObject();
             try {
@@ -187,7 +187,7 @@ public class UnityAdsRewardedAd extends PlatformBaseAd {
                         errorInfo.put("message", "VIDEO_PLAYER_ERROR");
                         if(ad.isNoPosId()) {
                             onPlatformAdFailedToDisplay(currencyAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR.setPlatformMessage(errorInfo));
-                        }else if(ad.getPos_id().equalsIgnoreCase(p)){
+                        }else if(ad.getPos_id().equalsIgnoreCase(placementId)){
                             onPlatformAdFailedToDisplay(currencyAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR);
                         }
                         break;
@@ -198,7 +198,7 @@ public class UnityAdsRewardedAd extends PlatformBaseAd {
                         errorInfo.put("message", "SHOW_ERROR");
                         if(ad.isNoPosId()) {
                             onPlatformAdFailedToDisplay(currencyAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR);
-                        }else if(ad.getPos_id().equalsIgnoreCase(p)){
+                        }else if(ad.getPos_id().equalsIgnoreCase(placementId)){
                             onPlatformAdFailedToDisplay(currencyAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR);
                         }
                         break;
