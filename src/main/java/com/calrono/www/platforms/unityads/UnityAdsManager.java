@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class UnityAdsManager extends BasePlatfromManager {
 
-    protected MyListener unityAdListener;
+    protected RelayListener unityAdListener;
     private CopyOnWriteArrayList<IUnityAdsListener> unityAdsListeners = new CopyOnWriteArrayList<>();
 
     private UnityAdsManager() {
@@ -47,7 +47,7 @@ public class UnityAdsManager extends BasePlatfromManager {
         // The listener is created only once, so listeners added through it by ad objects survive
         // repeated init() calls.
         if (unityAdListener == null) {
-            unityAdListener = new MyListener();
+            unityAdListener = new RelayListener();
         }
         UnityAds.addListener(unityAdListener);
         // No initialize call is made if the SDK is already up or initKey is empty; isInit is then
@@ -157,7 +157,7 @@ public class UnityAdsManager extends BasePlatfromManager {
         return !TextUtils.isEmpty(initKey);
     }
 
-    class MyListener implements IUnityAdsListener{
+    class RelayListener implements IUnityAdsListener{
 
         /**
          * Null listeners and duplicates are ignored, so each ad listener is called at most once

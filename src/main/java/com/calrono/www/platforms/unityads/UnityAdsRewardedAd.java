@@ -20,18 +20,18 @@ import org.json.JSONObject;
  */
 public class UnityAdsRewardedAd extends PlatformBaseAd {
 
-    private MyListener myListener = new MyListener();
+    private PlacementListener placementListener = new PlacementListener();
 
     public UnityAdsRewardedAd(PlatformAdSpace adSpace) {
         super(adSpace);
         // unityAdListener is assigned only in UnityAdsManager.init(), so init() must run before
         // any instance is built.
-        UnityAdsManager.getInstance().unityAdListener.addListener(myListener);
+        UnityAdsManager.getInstance().unityAdListener.addListener(placementListener);
     }
 
     @Override
     public void destroy() {
-        UnityAdsManager.getInstance().unityAdListener.removeListener(myListener);
+        UnityAdsManager.getInstance().unityAdListener.removeListener(placementListener);
     }
 
     @Override
@@ -52,11 +52,11 @@ public class UnityAdsRewardedAd extends PlatformBaseAd {
             }else {
                 // State is read again after the wait so the failure message reports the current
                 // state.
-                UnityAds.PlacementState placementState2 = ad.isNoPosId() ?
+                UnityAds.PlacementState currentState = ad.isNoPosId() ?
                         UnityAds.getPlacementState() : UnityAds.getPlacementState(ad.getPos_id());
 
                 JSONObject errorInfo = new JSONObject();
-                errorInfo.put("message", placementState2);
+                errorInfo.put("message", currentState);
 
                 onPlatformAdFailedToLoad(currencyAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR.setPlatformMessage(errorInfo));
             }
@@ -98,7 +98,7 @@ public class UnityAdsRewardedAd extends PlatformBaseAd {
         return true;
     }
 
-    class MyListener implements IUnityAdsListener{
+    class PlacementListener implements IUnityAdsListener{
         @Override
         public void onUnityAdsReady(String placementId) {
             LogUtil.print(UnityAdsRewardedAd.this.getClass().getSimpleName()+">> onUnityAdsReady："+"placementId="+placementId);
