@@ -95,7 +95,7 @@ public abstract class BaseLoadTask implements Runnable, Application.ActivityLife
         } else {
             platformAdSpace.setState(PlatformAdState.LOADING);
             platformAd.ad = platformAdSpace;
-            platformAd.currencyAdSpaceId = adSpace.getId();
+            platformAd.currentAdSpaceId = adSpace.getId();
             platformAd.load();
             try {
                 for (int waited = 0; platformAdSpace.getState() == PlatformAdState.LOADING && waited < PLATFORM_LOAD_TIMEOUT; waited += 100) {

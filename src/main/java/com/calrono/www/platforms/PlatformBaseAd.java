@@ -19,7 +19,7 @@ public abstract class PlatformBaseAd {
     /**
      * The FORADS position the ad is loaded or shown for.
      */
-    public String currencyAdSpaceId;
+    public String currentAdSpaceId;
     public boolean isDisplaying;
 
     public PlatformBaseAd(PlatformAdSpace ad) {
@@ -35,7 +35,7 @@ public abstract class PlatformBaseAd {
     public abstract boolean isValid();
 
     public void display(String posId, Activity activity) {
-        currencyAdSpaceId = posId;
+        currentAdSpaceId = posId;
         display(activity);
     }
 

@@ -48,7 +48,7 @@ public class UnityAdsRewardedAd extends PlatformBaseAd {
                 Thread.sleep(3000);
             }
             if(isLoaded()){
-                onPlatformAdLoaded(currencyAdSpaceId, ad);
+                onPlatformAdLoaded(currentAdSpaceId, ad);
             }else {
                 // State is read again after the wait so the failure message reports the current
                 // state.
@@ -58,7 +58,7 @@ public class UnityAdsRewardedAd extends PlatformBaseAd {
                 JSONObject errorInfo = new JSONObject();
                 errorInfo.put("message", currentState);
 
-                onPlatformAdFailedToLoad(currencyAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR.setPlatformMessage(errorInfo));
+                onPlatformAdFailedToLoad(currentAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR.setPlatformMessage(errorInfo));
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -69,7 +69,7 @@ public class UnityAdsRewardedAd extends PlatformBaseAd {
             } catch (JSONException jsonException) {
                 jsonException.printStackTrace();
             }
-            onPlatformAdFailedToLoad(currencyAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR.setPlatformMessage(errorInfo));
+            onPlatformAdFailedToLoad(currentAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR.setPlatformMessage(errorInfo));
         }
     }
 
@@ -111,9 +111,9 @@ public class UnityAdsRewardedAd extends PlatformBaseAd {
             // Without a pos id, a start on any placement counts as this ad; otherwise the ids must
             // match, ignoring case.
             if(ad.isNoPosId()){
-                onPlatformAdDisplayed(currencyAdSpaceId, ad);
+                onPlatformAdDisplayed(currentAdSpaceId, ad);
             }else if(ad.getPos_id().equalsIgnoreCase(placementId)){
-                onPlatformAdDisplayed(currencyAdSpaceId, ad);
+                onPlatformAdDisplayed(currentAdSpaceId, ad);
             }
         }
 
@@ -125,32 +125,32 @@ public class UnityAdsRewardedAd extends PlatformBaseAd {
             switch (finishState){
                 case SKIPPED:
                     if(ad.isNoPosId()) {
-                        onPlatformAdClosed(currencyAdSpaceId, ad);
+                        onPlatformAdClosed(currentAdSpaceId, ad);
                     }else if(ad.getPos_id().equalsIgnoreCase(placementId)){
-                        onPlatformAdClosed(currencyAdSpaceId, ad);
+                        onPlatformAdClosed(currentAdSpaceId, ad);
                     }
                     break;
                 case ERROR:
                     if(ad.isNoPosId()) {
-                        onPlatformAdFailedToDisplay(currencyAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR);
+                        onPlatformAdFailedToDisplay(currentAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR);
                     }else if(ad.getPos_id().equalsIgnoreCase(placementId)){
-                        onPlatformAdFailedToDisplay(currencyAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR);
+                        onPlatformAdFailedToDisplay(currentAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR);
                     }
                     break;
                 case COMPLETED:
                     ForRewardItem rewardItem = new ForRewardItem();
                     rewardItem.setPlatform(ad.getPlatform().toString());
                     rewardItem.setPlatformPosId(ad.getPos_id());
-                    rewardItem.setForPosId(currencyAdSpaceId);
+                    rewardItem.setForPosId(currentAdSpaceId);
 
                     // The reward callback must come before the close callback, so the reward is
                     // delivered before the ad counts as closed.
                     if(ad.isNoPosId()) {
-                        onPlatformUserEarnedReward(currencyAdSpaceId, ad, rewardItem);
-                        onPlatformAdClosed(currencyAdSpaceId, ad);
+                        onPlatformUserEarnedReward(currentAdSpaceId, ad, rewardItem);
+                        onPlatformAdClosed(currentAdSpaceId, ad);
                     }else if(ad.getPos_id().equalsIgnoreCase(placementId)){
-                        onPlatformUserEarnedReward(currencyAdSpaceId, ad, rewardItem);
-                        onPlatformAdClosed(currencyAdSpaceId, ad);
+                        onPlatformUserEarnedReward(currentAdSpaceId, ad, rewardItem);
+                        onPlatformAdClosed(currentAdSpaceId, ad);
                     }
                     break;
             }
@@ -186,9 +186,9 @@ public class UnityAdsRewardedAd extends PlatformBaseAd {
                     case VIDEO_PLAYER_ERROR:
                         errorInfo.put("message", "VIDEO_PLAYER_ERROR");
                         if(ad.isNoPosId()) {
-                            onPlatformAdFailedToDisplay(currencyAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR.setPlatformMessage(errorInfo));
+                            onPlatformAdFailedToDisplay(currentAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR.setPlatformMessage(errorInfo));
                         }else if(ad.getPos_id().equalsIgnoreCase(placementId)){
-                            onPlatformAdFailedToDisplay(currencyAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR);
+                            onPlatformAdFailedToDisplay(currentAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR);
                         }
                         break;
                     case INIT_SANITY_CHECK_FAIL:
@@ -197,9 +197,9 @@ public class UnityAdsRewardedAd extends PlatformBaseAd {
                     case SHOW_ERROR:
                         errorInfo.put("message", "SHOW_ERROR");
                         if(ad.isNoPosId()) {
-                            onPlatformAdFailedToDisplay(currencyAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR);
+                            onPlatformAdFailedToDisplay(currentAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR);
                         }else if(ad.getPos_id().equalsIgnoreCase(placementId)){
-                            onPlatformAdFailedToDisplay(currencyAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR);
+                            onPlatformAdFailedToDisplay(currentAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR);
                         }
                         break;
                     case AD_BLOCKER_DETECTED:
