@@ -36,7 +36,7 @@ public class ForAdPool implements Observer {
     private ForAdPool(){}
     public static final ForAdPool getInstance(){
         // Holder class gives lazy, thread-safe creation through class loading.
-        return AdSpacesManagerHolder.INSTANCE;
+        return ForAdPoolHolder.INSTANCE;
     }
 
     /**
@@ -91,11 +91,11 @@ public class ForAdPool implements Observer {
             return null;
         }
         if (!adSpacePool.containsKey(positionId)){
-            AdSpace newSp = new AdSpace();
-            newSp.setId(positionId);
-            newSp.setValid(false);
-            adSpacePool.put(positionId,newSp);
-            return newSp;
+            AdSpace placeholder = new AdSpace();
+            placeholder.setId(positionId);
+            placeholder.setValid(false);
+            adSpacePool.put(positionId,placeholder);
+            return placeholder;
         }
         return adSpacePool.get(positionId);
     }
@@ -114,13 +114,13 @@ public class ForAdPool implements Observer {
         // The hide flag is set before the empty-platform return, so it holds even when nothing was
         // showing.
         adSpace.setHide(true);
-        List<PlatformAdSpace> adSpaces = adSpace.getPlatforms();
-        if (adSpaces==null||adSpaces.isEmpty()){
+        List<PlatformAdSpace> platformAdSpaces = adSpace.getPlatforms();
+        if (platformAdSpaces==null||platformAdSpaces.isEmpty()){
             return;
         }
-        for (PlatformAdSpace adSpace1:adSpaces){
+        for (PlatformAdSpace platformAdSpace:platformAdSpaces){
             PlatformBaseAd platformAd = PlatformAdPool.getInstance()
-                    .getAdByPlatFormPosId(adSpace1.getPos_id(),adSpace1.getAdType());
+                    .getAdByPlatFormPosId(platformAdSpace.getPos_id(),platformAdSpace.getAdType());
             // Only platform ads that are valid and currently displaying are hidden.
             if (platformAd!=null&&platformAd.isValid()&&platformAd.isDisplaying()){
                 platformAd.hideBanner(positionId);
@@ -132,12 +132,12 @@ public class ForAdPool implements Observer {
     public void init(){
         FORADSConfigManager.getInstance().addObserver(this);
     }
-    public void load(String[] positionId,int action){
-        if(positionId==null||positionId.length<1){
+    public void load(String[] positionIds,int action){
+        if(positionIds==null||positionIds.length<1){
             return;
         }
         ArrayList<String> unloadedAds = new ArrayList<>();
-        for (String id:positionId) {
+        for (String id:positionIds) {
             if (TextUtils.isEmpty(id))
                 continue;
             AdSpace adSpace = adSpacePool.get(id);
@@ -228,7 +228,7 @@ public class ForAdPool implements Observer {
         dealAdSpaces(adSpaces,action);
     }
 
-    private static class AdSpacesManagerHolder {
+    private static class ForAdPoolHolder {
         private static final ForAdPool INSTANCE = new ForAdPool();
     }
 }
