@@ -140,35 +140,34 @@ public class ForAd {
         if (group_info == null){
             group_info = new HashMap<>();
         }
-        String maxTime = group_info.get("second");
-        if (TextUtils.isEmpty(maxTime)){
-            maxTime = "0";
+        String secondText = group_info.get("second");
+        if (TextUtils.isEmpty(secondText)){
+            secondText = "0";
         }
-        int max;
+        int seconds;
         try {
-            max = Integer.parseInt(maxTime);
+            seconds = Integer.parseInt(secondText);
 
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            max = 0;
+            seconds = 0;
         }
-        return max*1000;
+        return seconds*1000;
     }
 
     /**
      * 此banner 广告的类型，默认为 1
      */
     public String getBannerType(){
-        // The local ad_type shadows the field; it reads the "ad_type" key of group_info, not this
-        // position's type.
+        // It reads the "ad_type" key of group_info, not this position's type.
         if (group_info == null){
             group_info = new HashMap<>();
         }
-        String ad_type = group_info.get("ad_type");
-        if (TextUtils.isEmpty(ad_type)){
-           ad_type = "1";
+        String bannerType = group_info.get("ad_type");
+        if (TextUtils.isEmpty(bannerType)){
+           bannerType = "1";
         }
-        return ad_type;
+        return bannerType;
     }
     public PlatformAdSpace getButtonAdByState(PlatformAdState state){
         // "2" is the button type, as listed in the ad_type field comment.
