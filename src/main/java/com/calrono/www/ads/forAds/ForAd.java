@@ -170,14 +170,13 @@ public class ForAd {
         return bannerType;
     }
     public PlatformAdSpace getButtonAdByState(PlatformAdState state){
-        // "2" is the button type, as listed in the ad_type field comment.
-        if (!"2".equalsIgnoreCase(ad_type)){
+        if (!AdType.BUTTONAD.getId().equalsIgnoreCase(ad_type)){
             return null;
         }
         return getPlatformAdByState(state);
     }
     public PlatformAdSpace getButtonAdClicked(){
-        if (!"2".equalsIgnoreCase(ad_type)){
+        if (!AdType.BUTTONAD.getId().equalsIgnoreCase(ad_type)){
             return null;
         }
         return getPlatformAdClicked();
@@ -208,8 +207,8 @@ public class ForAd {
     }
 
     public PlatformAdSpace getNativeAd() {
-        // "5" is the native type. The first platform space in LOADED state is returned.
-        if (!"5".equalsIgnoreCase(ad_type)){
+        // The first platform space in LOADED state is returned.
+        if (!AdType.NATIVEAD.getId().equalsIgnoreCase(ad_type)){
             return null;
         }
         return getPlatformAdByState(PlatformAdState.LOADED);
