@@ -134,10 +134,8 @@ public enum ForError {
 
     @Override
     public String toString() {
-        JSONObject error = null;
         try {
-            error = new JSONObject().put("code", code).put("message", message).put("platformMessage", platformMessage);
-            return error.toString();
+            return new JSONObject().put("code", code).put("message", message).put("platformMessage", platformMessage).toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }

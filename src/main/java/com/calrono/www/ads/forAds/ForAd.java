@@ -304,11 +304,9 @@ public class ForAd {
         if (group_info == null){
             group_info = new HashMap<>();
         }
-        boolean valid;
         String type = group_info.get("refresh_type");
         // Auto refresh needs refresh_type "2" and a non-zero refresh time.
-        valid = "2".equals(type) && getAutoRefreshBannerTime()!=0;
-        return  valid;
+        return "2".equals(type) && getAutoRefreshBannerTime()!=0;
     }
 
     public boolean isDisplaying() {
@@ -449,8 +447,6 @@ public class ForAd {
 
     @Override
     public String toString() {
-        Gson gson = new Gson();
-        String str = gson.toJson(this);
-        return str;
+        return new Gson().toJson(this);
     }
 }
