@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Captured;
 
-/** Jobs 1 and 6: the consent set before init reaches Unity's MetaData as init starts Unity with the config's game id. */
+/** The consent set before init reaches Unity's MetaData as init starts Unity with the config's game id. */
 @RunWith(RobolectricTestRunner.class)
 public class FORADSInitTest {
 

@@ -41,8 +41,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs 2 to 5 through FORADS, as a game calls it, against the local ad server, with the mends of
- * ForAdPool and AdSpace. Each test has positions of its own, and its own Unity placements.
+ * Loads, displays and banners through FORADS, as a game calls it, against the local ad server.
+ * Each test has positions of its own, and its own Unity placements.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FORADSTest {
