@@ -20,18 +20,18 @@ import org.json.JSONObject;
  */
 public class UnityAdsRewardedAd extends PlatformBaseAd {
 
-    private MyListener myListener = new MyListener();
+    private PlacementListener placementListener = new PlacementListener();
 
     public UnityAdsRewardedAd(PlatformAdSpace adSpace) {
         super(adSpace);
         // unityAdListener is assigned only in UnityAdsManager.init(), so init() must run before
         // any instance is built.
-        UnityAdsManager.getInstance().unityAdListener.addListener(myListener);
+        UnityAdsManager.getInstance().unityAdListener.addListener(placementListener);
     }
 
     @Override
     public void destroy() {
-        UnityAdsManager.getInstance().unityAdListener.removeListener(myListener);
+        UnityAdsManager.getInstance().unityAdListener.removeListener(placementListener);
     }
 
     @Override
@@ -48,17 +48,17 @@ public class UnityAdsRewardedAd extends PlatformBaseAd {
                 Thread.sleep(3000);
             }
             if(isLoaded()){
-                onPlatformAdLoaded(currencyAdSpaceId, ad);
+                onPlatformAdLoaded(currentAdSpaceId, ad);
             }else {
                 // State is read again after the wait so the failure message reports the current
                 // state.
-                UnityAds.PlacementState placementState2 = ad.isNoPosId() ?
+                UnityAds.PlacementState currentState = ad.isNoPosId() ?
                         UnityAds.getPlacementState() : UnityAds.getPlacementState(ad.getPos_id());
 
                 JSONObject errorInfo = new JSONObject();
-                errorInfo.put("message", placementState2);
+                errorInfo.put("message", currentState);
 
-                onPlatformAdFailedToLoad(currencyAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR.setPlatformMessage(errorInfo));
+                onPlatformAdFailedToLoad(currentAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR.setPlatformMessage(errorInfo));
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -69,7 +69,7 @@ public class UnityAdsRewardedAd extends PlatformBaseAd {
             } catch (JSONException jsonException) {
                 jsonException.printStackTrace();
             }
-            onPlatformAdFailedToLoad(currencyAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR.setPlatformMessage(errorInfo));
+            onPlatformAdFailedToLoad(currentAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR.setPlatformMessage(errorInfo));
         }
     }
 
@@ -98,66 +98,66 @@ public class UnityAdsRewardedAd extends PlatformBaseAd {
         return true;
     }
 
-    class MyListener implements IUnityAdsListener{
+    class PlacementListener implements IUnityAdsListener{
         @Override
-        public void onUnityAdsReady(String s) {
-            LogUtil.print(UnityAdsRewardedAd.this.getClass().getSimpleName()+">> onUnityAdsReady："+"placementId="+s);
+        public void onUnityAdsReady(String placementId) {
+            LogUtil.print(UnityAdsRewardedAd.this.getClass().getSimpleName()+">> onUnityAdsReady："+"placementId="+placementId);
 
         }
 
         @Override
-        public void onUnityAdsStart(String s) {
-            LogUtil.print(UnityAdsRewardedAd.this.getClass().getSimpleName()+">> onUnityAdsStart："+"placementId="+s);
+        public void onUnityAdsStart(String placementId) {
+            LogUtil.print(UnityAdsRewardedAd.this.getClass().getSimpleName()+">> onUnityAdsStart："+"placementId="+placementId);
             // Without a pos id, a start on any placement counts as this ad; otherwise the ids must
             // match, ignoring case.
             if(ad.isNoPosId()){
-                onPlatformAdDisplayed(currencyAdSpaceId, ad);
-            }else if(ad.getPos_id().equalsIgnoreCase(s)){
-                onPlatformAdDisplayed(currencyAdSpaceId, ad);
+                onPlatformAdDisplayed(currentAdSpaceId, ad);
+            }else if(ad.getPos_id().equalsIgnoreCase(placementId)){
+                onPlatformAdDisplayed(currentAdSpaceId, ad);
             }
         }
 
         @Override
-        public void onUnityAdsFinish(String p, UnityAds.FinishState finishState) {
+        public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
             LogUtil.print(UnityAdsRewardedAd.this.getClass().getSimpleName()+">> onUnityAdsFinish："+"finishState="+finishState);
             // SKIPPED closes without a reward, ERROR reports a display failure, and COMPLETED
             // grants the reward before closing.
             switch (finishState){
                 case SKIPPED:
                     if(ad.isNoPosId()) {
-                        onPlatformAdClosed(currencyAdSpaceId, ad);
-                    }else if(ad.getPos_id().equalsIgnoreCase(p)){
-                        onPlatformAdClosed(currencyAdSpaceId, ad);
+                        onPlatformAdClosed(currentAdSpaceId, ad);
+                    }else if(ad.getPos_id().equalsIgnoreCase(placementId)){
+                        onPlatformAdClosed(currentAdSpaceId, ad);
                     }
                     break;
                 case ERROR:
                     if(ad.isNoPosId()) {
-                        onPlatformAdFailedToDisplay(currencyAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR);
-                    }else if(ad.getPos_id().equalsIgnoreCase(p)){
-                        onPlatformAdFailedToDisplay(currencyAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR);
+                        onPlatformAdFailedToDisplay(currentAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR);
+                    }else if(ad.getPos_id().equalsIgnoreCase(placementId)){
+                        onPlatformAdFailedToDisplay(currentAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR);
                     }
                     break;
                 case COMPLETED:
                     ForRewardItem rewardItem = new ForRewardItem();
                     rewardItem.setPlatform(ad.getPlatform().toString());
                     rewardItem.setPlatformPosId(ad.getPos_id());
-                    rewardItem.setForPosId(currencyAdSpaceId);
+                    rewardItem.setForPosId(currentAdSpaceId);
 
                     // The reward callback must come before the close callback, so the reward is
                     // delivered before the ad counts as closed.
                     if(ad.isNoPosId()) {
-                        onPlatformUserEarnedReward(currencyAdSpaceId, ad, rewardItem);
-                        onPlatformAdClosed(currencyAdSpaceId, ad);
-                    }else if(ad.getPos_id().equalsIgnoreCase(p)){
-                        onPlatformUserEarnedReward(currencyAdSpaceId, ad, rewardItem);
-                        onPlatformAdClosed(currencyAdSpaceId, ad);
+                        onPlatformUserEarnedReward(currentAdSpaceId, ad, rewardItem);
+                        onPlatformAdClosed(currentAdSpaceId, ad);
+                    }else if(ad.getPos_id().equalsIgnoreCase(placementId)){
+                        onPlatformUserEarnedReward(currentAdSpaceId, ad, rewardItem);
+                        onPlatformAdClosed(currentAdSpaceId, ad);
                     }
                     break;
             }
         }
 
         @Override
-        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String p) {
+        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String placementId) {
             LogUtil.print(UnityAdsRewardedAd.this.getClass().getSimpleName()+">> unityAdsError："+"unityAdsError="+unityAdsError);
             JSONObject errorInfo = new JSONObject();
             try {
@@ -186,9 +186,9 @@ public class UnityAdsRewardedAd extends PlatformBaseAd {
                     case VIDEO_PLAYER_ERROR:
                         errorInfo.put("message", "VIDEO_PLAYER_ERROR");
                         if(ad.isNoPosId()) {
-                            onPlatformAdFailedToDisplay(currencyAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR.setPlatformMessage(errorInfo));
-                        }else if(ad.getPos_id().equalsIgnoreCase(p)){
-                            onPlatformAdFailedToDisplay(currencyAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR);
+                            onPlatformAdFailedToDisplay(currentAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR.setPlatformMessage(errorInfo));
+                        }else if(ad.getPos_id().equalsIgnoreCase(placementId)){
+                            onPlatformAdFailedToDisplay(currentAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR);
                         }
                         break;
                     case INIT_SANITY_CHECK_FAIL:
@@ -197,9 +197,9 @@ public class UnityAdsRewardedAd extends PlatformBaseAd {
                     case SHOW_ERROR:
                         errorInfo.put("message", "SHOW_ERROR");
                         if(ad.isNoPosId()) {
-                            onPlatformAdFailedToDisplay(currencyAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR);
-                        }else if(ad.getPos_id().equalsIgnoreCase(p)){
-                            onPlatformAdFailedToDisplay(currencyAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR);
+                            onPlatformAdFailedToDisplay(currentAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR);
+                        }else if(ad.getPos_id().equalsIgnoreCase(placementId)){
+                            onPlatformAdFailedToDisplay(currentAdSpaceId, ad, ForError.PLATFORM_INTERNAL_ERROR);
                         }
                         break;
                     case AD_BLOCKER_DETECTED:
