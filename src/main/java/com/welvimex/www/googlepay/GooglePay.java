@@ -255,11 +255,11 @@ public class GooglePay implements PurchasesUpdatedListener {
         }
     }
 
-    public void getProductInfo(Activity mActivity, List<String> list, List<String> list1, GetProductsCallback callback) {
-        this.mActivity = mActivity;
+    public void getProductInfo(Activity activity, List<String> inappIds, List<String> subsIds, GetProductsCallback callback) {
+        this.mActivity = activity;
         // Marks the SDK busy while products are loading, which blocks a concurrent process() call.
         inPrecess = true;
-        startServiceConnection(new GetProduckTask(mActivity, list, list1, callback));
+        startServiceConnection(new GetProduckTask(activity, inappIds, subsIds, callback));
     }
 
     /**
@@ -438,11 +438,11 @@ public class GooglePay implements PurchasesUpdatedListener {
                     }
                     // Price in hundredths of the currency unit. The long division truncates before
                     // rounding, e.g. 1,995,000 micros / 10000 = 199.
-                    int currency = Math.round(sku.getPriceAmountMicros() / 10000L);
+                    int price = Math.round(sku.getPriceAmountMicros() / 10000L);
                     String currencyCode = sku.getPriceCurrencyCode();
-                    orderInfo.setPrice(currency);
+                    orderInfo.setPrice(price);
                     orderInfo.setCurrency_code(currencyCode);
-                    paymentResult.price = currency;
+                    paymentResult.price = price;
                     paymentResult.currency = currencyCode;
                     orderRegist(sku);
                 }
@@ -469,7 +469,7 @@ public class GooglePay implements PurchasesUpdatedListener {
         // becomes the order id that ties the store purchase back to this order.
         FTPHttpAgency.getInstance().payOrderRegist(orderInfo, new IFtHttpCallBack() {
             @Override
-            public void onResponse(int resultCode, FtRequest request, FtResponse response, String s) {
+            public void onResponse(int resultCode, FtRequest request, FtResponse response, String ext) {
                 LogUtil.i(TAG, "code = " + resultCode + "\nrequest = " + request + "\nresponse = " + response);
                 if (resultCode == 200) {
                     String body = response.getBody();
