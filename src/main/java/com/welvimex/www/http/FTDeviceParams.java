@@ -15,7 +15,7 @@ import java.util.Map;
 
 public class FTDeviceParams implements IFtHttpCommParams {
 
-    private static FTDeviceParams mSydaTixParams;
+    private static FTDeviceParams mFTDeviceParams;
     private static Map<String, Object> deviceParams = new HashMap<>();
     private static String devicebrand;
     private static String deviceModel;
@@ -35,8 +35,8 @@ public class FTDeviceParams implements IFtHttpCommParams {
     }
 
     public static synchronized FTDeviceParams getInstance(Context context) {
-        if (mSydaTixParams == null) {
-            mSydaTixParams = new FTDeviceParams();
+        if (mFTDeviceParams == null) {
+            mFTDeviceParams = new FTDeviceParams();
             initCommParams(context);
         }
 
@@ -49,7 +49,7 @@ public class FTDeviceParams implements IFtHttpCommParams {
             });
         }
 
-        return mSydaTixParams;
+        return mFTDeviceParams;
     }
 
     private static void initCommParams(Context context) {

@@ -12,18 +12,18 @@ import java.util.Map;
 
 public class FTPCommParams implements IFtHttpCommParams {
 
-    private static FTPCommParams mSydaTixParams;
+    private static FTPCommParams mFTPCommParams;
     private static Map<String, Object> commParams = new HashMap<>();
 
     private FTPCommParams() {
     }
 
     public static synchronized FTPCommParams getInstance(Context context) {
-        if (mSydaTixParams == null) {
-            mSydaTixParams = new FTPCommParams();
+        if (mFTPCommParams == null) {
+            mFTPCommParams = new FTPCommParams();
             initCommParams(context);
         }
-        return mSydaTixParams;
+        return mFTPCommParams;
     }
 
     //1android
