@@ -14,9 +14,9 @@ import java.util.ArrayList;
  */
 public class FTPDBUtil {
 
-    private static FTPDBUtil mFTDDBUtil = null;
-    private FTPDatabaseHelper myOpenHlper = FTPDatabaseHelper.getInstance();
-    private SQLiteDatabase db = myOpenHlper.getReadableDatabase();
+    private static FTPDBUtil mFTPDBUtil = null;
+    private FTPDatabaseHelper dbHelper = FTPDatabaseHelper.getInstance();
+    private SQLiteDatabase db = dbHelper.getReadableDatabase();
 
     private FTPDBUtil() {
     }
@@ -25,10 +25,10 @@ public class FTPDBUtil {
      * 获得database实例
      */
     public static FTPDBUtil getInstance() {
-        if (null == mFTDDBUtil) {
-            mFTDDBUtil = new FTPDBUtil();
+        if (null == mFTPDBUtil) {
+            mFTPDBUtil = new FTPDBUtil();
         }
-        return mFTDDBUtil;
+        return mFTPDBUtil;
     }
 
     /**
