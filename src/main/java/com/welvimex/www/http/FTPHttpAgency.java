@@ -139,11 +139,11 @@ public class FTPHttpAgency {
                     return;
                 }else{
                     /* 根据orderIds拼接传参 */
-                    JSONArray requestOrdersFormat = new JSONArray();
+                    JSONArray googleOrderIds = new JSONArray();
                     for (Purchase purchase : purchaseList) {
-                        requestOrdersFormat.put(purchase.getOrderId());
+                        googleOrderIds.put(purchase.getOrderId());
                     }
-                    api.getSubOrdersByOrderIds(requestOrdersFormat,"1",new GetSubsOrdersResponse(getSubOrdersCallback));
+                    api.getSubOrdersByOrderIds(googleOrderIds,"1",new GetSubsOrdersResponse(getSubOrdersCallback));
                 }
             }
         });

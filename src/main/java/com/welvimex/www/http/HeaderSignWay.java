@@ -30,12 +30,12 @@ public class HeaderSignWay implements ISignWay{
         Iterator iterator = params.keySet().iterator();
         while( iterator.hasNext() ){
             String key = (String) iterator.next();
-            boolean isContinute = false;
+            boolean isUnsigned = false;
             for( String str : noSignFields ) {
             	if( str.equalsIgnoreCase(key))
-            		isContinute = true;
+            		isUnsigned = true;
             }
-            if( isContinute ) continue;
+            if( isUnsigned ) continue;
             try {
                 signList.add( params.get(key));
             } catch ( Exception e ){
@@ -65,12 +65,12 @@ public class HeaderSignWay implements ISignWay{
         Iterator<String> iterator = jsonObject.keys();
         while( iterator.hasNext() ){
             String key = (String) iterator.next();
-			boolean isContinute = false;
+			boolean isUnsigned = false;
 			for( String str : noSignFields ) {
 				if( str.equalsIgnoreCase(key))
-					isContinute = true;
+					isUnsigned = true;
 			}
-			if( isContinute ) continue;
+			if( isUnsigned ) continue;
             try {
             	// 如果是数组add参与签名的数组值
             	Object o = jsonObject.get(key);

@@ -163,16 +163,16 @@ public class WELVIMEXLogical implements IFTPSdkApi {
         // collected, possibly none.
         try {
             if (!TextUtils.isEmpty(jsonArrInApp)) {
-                JSONObject p = new JSONObject(jsonArrInApp);
-                JSONArray jsonArray = p.getJSONArray("target");
+                JSONObject inAppJson = new JSONObject(jsonArrInApp);
+                JSONArray jsonArray = inAppJson.getJSONArray("target");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     idsInApp.add(jsonArray.getString(i));
                 }
             }
 
             if (!TextUtils.isEmpty(jsonArrSubs)) {
-                JSONObject p = new JSONObject(jsonArrSubs);
-                JSONArray jsonArray = p.getJSONArray("target");
+                JSONObject subsJson = new JSONObject(jsonArrSubs);
+                JSONArray jsonArray = subsJson.getJSONArray("target");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     idsSubs.add(jsonArray.getString(i));
                 }

@@ -135,13 +135,13 @@ public class JSONUtil {
             while (iterator.hasNext()){
                 String key = iterator.next();
                 Object obj = jsonObject.get(key);
-                String key2 = lineToHump(key);
+                String humpKey = lineToHump(key);
                 if (obj instanceof JSONObject) {
                     obj = lineToHump((JSONObject) obj);
                 } else if (obj instanceof JSONArray) {
                     obj = lineToHump((JSONArray) obj);
                 }
-                ret.put(key2, obj);
+                ret.put(humpKey, obj);
             }
             return ret;
         } catch (JSONException e) {

@@ -29,10 +29,10 @@ public class Unity2Android {
         // class or method, or an exception thrown by the call, returns false instead of
         // propagating.
         try {
-            Class<?> classtype = Class.forName("com.unity3d.player.UnityPlayer");
-            java.lang.reflect.Method method = classtype.getMethod("UnitySendMessage", String.class, String.class, String.class);
+            Class<?> unityPlayerClass = Class.forName("com.unity3d.player.UnityPlayer");
+            java.lang.reflect.Method method = unityPlayerClass.getMethod("UnitySendMessage", String.class, String.class, String.class);
             // UnitySendMessage is static, so the receiver argument is ignored.
-            method.invoke(classtype, callbackObjName, callbackMethodName, message);
+            method.invoke(unityPlayerClass, callbackObjName, callbackMethodName, message);
             return true;
         } catch (ClassNotFoundException e) {
             return false;
@@ -57,11 +57,11 @@ public class Unity2Android {
     public static Activity getActivity() {
         if (_unityActivity == null) {
             try {
-                Class gpc = Class.forName("com.unity3d.player.UnityPlayer");
-                Field f = gpc.getDeclaredField("currentActivity");
+                Class unityPlayerClass = Class.forName("com.unity3d.player.UnityPlayer");
+                Field currentActivityField = unityPlayerClass.getDeclaredField("currentActivity");
                 // currentActivity is read as a static field, so the object passed to get is
                 // ignored.
-                _unityActivity = (Activity) f.get(gpc);
+                _unityActivity = (Activity) currentActivityField.get(unityPlayerClass);
             } catch (ClassNotFoundException e) {
             } catch (IllegalAccessException e) {
             } catch (NoSuchFieldException e) {
