@@ -107,8 +107,7 @@ public class FTPDatabaseHelper extends SQLiteOpenHelper{
      * are safe to run repeatedly.
      */
     private void upgrade2Version3(SQLiteDatabase db){
-        String DROPTABLE="DROP TABLE if exists ftp_miss_order ";
-        db.execSQL(DROPTABLE);
+        db.execSQL("DROP TABLE if exists ftp_miss_order ");
         db.execSQL(CREATETABLE);
     }
 

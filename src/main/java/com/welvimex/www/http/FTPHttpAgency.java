@@ -134,8 +134,7 @@ public class FTPHttpAgency {
             public void onResult(List<Purchase> purchaseList) {
 
                 if (purchaseList == null || purchaseList.isEmpty()) {
-                    String data = "";
-                    getSubOrdersCallback.onSuccess(data);
+                    getSubOrdersCallback.onSuccess("");
                     return;
                 }else{
                     /* 根据orderIds拼接传参 */

@@ -36,9 +36,7 @@ public class ReflectUtil
      */
     public static Field getDeclaredField(Object object, String fieldName)
     {
-        Field field;
-        field = getDeclaredField(object.getClass(), fieldName);
-        return field;
+        return getDeclaredField(object.getClass(), fieldName);
     }
 
     protected static void makeAccessible(Field field)
