@@ -64,7 +64,7 @@ public class HeaderSignWay implements ISignWay{
         ArrayList<String> signList = new ArrayList<String>();
         Iterator<String> iterator = jsonObject.keys();
         while( iterator.hasNext() ){
-            String key = (String) iterator.next();
+            String key = iterator.next();
 			boolean isUnsigned = false;
 			for( String str : noSignFields ) {
 				if( str.equalsIgnoreCase(key))
@@ -100,7 +100,7 @@ public class HeaderSignWay implements ISignWay{
         String signString = TextUtils.join("|", signArray);
         LogUtil.print("signString>>>>"+signString);
 
-        return FTUtils.md5(signString.toString());
+        return FTUtils.md5(signString);
     }
 
 
