@@ -322,7 +322,7 @@ public class GooglePay implements PurchasesUpdatedListener {
             if (executeOnConnection != null) {
                 BillingResult.Builder builder = BillingResult.newBuilder();
                 builder.setDebugMessage("OK");
-                builder.setResponseCode(0);
+                builder.setResponseCode(BillingClient.BillingResponseCode.OK);
                 executeOnConnection.run(builder.build());
             }
         } else {
