@@ -48,7 +48,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import testsupport.Captured;
 
-/** Jobs 1 to 5 through WELVIMEX as a game calls it, with the plain store (it never sells) and the payment server. */
+/** WELVIMEX as a game calls it, with the plain store (it never sells) and the payment server. */
 @RunWith(RobolectricTestRunner.class)
 public class WELVIMEXTest {
 
