@@ -83,10 +83,10 @@ public class Util {
         String[] v1 = version1.split("\\.");
         String[] v2 = version2.split("\\.");
         for (int i = 0; i < Math.max(v1.length, v2.length); i++) {
-            int a = i < v1.length ? Integer.parseInt(v1[i].trim()) : 0;
-            int b = i < v2.length ? Integer.parseInt(v2[i].trim()) : 0;
-            if (a != b)
-                return a > b ? 1 : -1;
+            int part1 = i < v1.length ? Integer.parseInt(v1[i].trim()) : 0;
+            int part2 = i < v2.length ? Integer.parseInt(v2[i].trim()) : 0;
+            if (part1 != part2)
+                return part1 > part2 ? 1 : -1;
         }
         return 0;
     }
