@@ -22,7 +22,7 @@ public class HeaderSignWay implements ISignWay{
         return "sign";
     }
 
-	public static String getSign1(HashMap<String, String> params) {
+	public static String makeSign(HashMap<String, String> params) {
         // 不参与签名的字段
         String[] noSignFields = {"sign","ext","device"};
         
@@ -57,7 +57,7 @@ public class HeaderSignWay implements ISignWay{
         return FTUtils.md5(signString.toString());
     }
 
-    public static String getSign1(JSONObject jsonObject) {
+    public static String makeSign(JSONObject jsonObject) {
 		// 不参与签名的字段
 		String[] noSignFields = {"sign","ext","device"};
 
@@ -106,7 +106,7 @@ public class HeaderSignWay implements ISignWay{
 
     @Override
     public String getSign(JSONObject json) {
-        return getSign1(json);
+        return makeSign(json);
     }
 
     public static void main(String[] args){
@@ -126,7 +126,7 @@ public class HeaderSignWay implements ISignWay{
             map.put("ext","222222");
             map.put("device","555");
 
-            System.out.println(getSign1(map));
+            System.out.println(makeSign(map));
 
         } catch (Exception e) {
             e.printStackTrace();
