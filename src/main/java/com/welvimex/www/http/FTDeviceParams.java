@@ -72,7 +72,7 @@ public class FTDeviceParams implements IFtHttpCommParams {
             deviceParams.put("unitySdkVer", WELVIMEXLogical.unitySDKVer);
             deviceParams.put("unityVer", WELVIMEXLogical.unityVer);
             deviceParams.put("lng", sysLanguage);
-            deviceParams.put("type", Util.isPad1(WELVIMEXLogical.appContext) ? "1" : "0");
+            deviceParams.put("type", Util.isPad(WELVIMEXLogical.appContext) ? "1" : "0");
             deviceParams.put("keyhash", Util.getKeyHash(WELVIMEXLogical.appContext));
         } catch (Exception e) {
             e.printStackTrace();

@@ -56,7 +56,7 @@ public class Util {
     /**
      * 屏幕尺寸为large及以上时视为平板。
      */
-    public static boolean isPad1(Context context) {
+    public static boolean isPad(Context context) {
         return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
                 >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
