@@ -134,16 +134,15 @@ public class FTPHttpAgency {
             public void onResult(List<Purchase> purchaseList) {
 
                 if (purchaseList == null || purchaseList.isEmpty()) {
-                    String data = "";
-                    getSubOrdersCallback.onSuccess(data);
+                    getSubOrdersCallback.onSuccess("");
                     return;
                 }else{
                     /* 根据orderIds拼接传参 */
-                    JSONArray requestOrdersFormat = new JSONArray();
+                    JSONArray googleOrderIds = new JSONArray();
                     for (Purchase purchase : purchaseList) {
-                        requestOrdersFormat.put(purchase.getOrderId());
+                        googleOrderIds.put(purchase.getOrderId());
                     }
-                    api.getSubOrdersByOrderIds(requestOrdersFormat,"1",new GetSubsOrdersResponse(getSubOrdersCallback));
+                    api.getSubOrdersByOrderIds(googleOrderIds,"1",new GetSubsOrdersResponse(getSubOrdersCallback));
                 }
             }
         });

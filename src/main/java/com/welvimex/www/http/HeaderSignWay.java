@@ -22,7 +22,7 @@ public class HeaderSignWay implements ISignWay{
         return "sign";
     }
 
-	public static String getSign1(HashMap<String, String> params) {
+	public static String makeSign(HashMap<String, String> params) {
         // 不参与签名的字段
         String[] noSignFields = {"sign","ext","device"};
         
@@ -30,12 +30,12 @@ public class HeaderSignWay implements ISignWay{
         Iterator iterator = params.keySet().iterator();
         while( iterator.hasNext() ){
             String key = (String) iterator.next();
-            boolean isContinute = false;
+            boolean isUnsigned = false;
             for( String str : noSignFields ) {
             	if( str.equalsIgnoreCase(key))
-            		isContinute = true;
+            		isUnsigned = true;
             }
-            if( isContinute ) continue;
+            if( isUnsigned ) continue;
             try {
                 signList.add( params.get(key));
             } catch ( Exception e ){
@@ -57,20 +57,20 @@ public class HeaderSignWay implements ISignWay{
         return FTUtils.md5(signString.toString());
     }
 
-    public static String getSign1(JSONObject jsonObject) {
+    public static String makeSign(JSONObject jsonObject) {
 		// 不参与签名的字段
 		String[] noSignFields = {"sign","ext","device"};
 
         ArrayList<String> signList = new ArrayList<String>();
         Iterator<String> iterator = jsonObject.keys();
         while( iterator.hasNext() ){
-            String key = (String) iterator.next();
-			boolean isContinute = false;
+            String key = iterator.next();
+			boolean isUnsigned = false;
 			for( String str : noSignFields ) {
 				if( str.equalsIgnoreCase(key))
-					isContinute = true;
+					isUnsigned = true;
 			}
-			if( isContinute ) continue;
+			if( isUnsigned ) continue;
             try {
             	// 如果是数组add参与签名的数组值
             	Object o = jsonObject.get(key);
@@ -100,13 +100,13 @@ public class HeaderSignWay implements ISignWay{
         String signString = TextUtils.join("|", signArray);
         LogUtil.print("signString>>>>"+signString);
 
-        return FTUtils.md5(signString.toString());
+        return FTUtils.md5(signString);
     }
 
 
     @Override
     public String getSign(JSONObject json) {
-        return getSign1(json);
+        return makeSign(json);
     }
 
     public static void main(String[] args){
@@ -126,7 +126,7 @@ public class HeaderSignWay implements ISignWay{
             map.put("ext","222222");
             map.put("device","555");
 
-            System.out.println(getSign1(map));
+            System.out.println(makeSign(map));
 
         } catch (Exception e) {
             e.printStackTrace();

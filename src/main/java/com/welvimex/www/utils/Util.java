@@ -56,7 +56,7 @@ public class Util {
     /**
      * 屏幕尺寸为large及以上时视为平板。
      */
-    public static boolean isPad1(Context context) {
+    public static boolean isPad(Context context) {
         return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
                 >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
@@ -83,10 +83,10 @@ public class Util {
         String[] v1 = version1.split("\\.");
         String[] v2 = version2.split("\\.");
         for (int i = 0; i < Math.max(v1.length, v2.length); i++) {
-            int a = i < v1.length ? Integer.parseInt(v1[i].trim()) : 0;
-            int b = i < v2.length ? Integer.parseInt(v2[i].trim()) : 0;
-            if (a != b)
-                return a > b ? 1 : -1;
+            int part1 = i < v1.length ? Integer.parseInt(v1[i].trim()) : 0;
+            int part2 = i < v2.length ? Integer.parseInt(v2[i].trim()) : 0;
+            if (part1 != part2)
+                return part1 > part2 ? 1 : -1;
         }
         return 0;
     }
