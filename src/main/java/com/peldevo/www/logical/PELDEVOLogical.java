@@ -374,7 +374,7 @@ public class PELDEVOLogical implements IFTDSdkApi {
      * 自定义事件
      */
     @Override
-    public void logCustomEvent(String arg1, String arg2, Map<String, String> params) {
+    public void logCustomEvent(String eventName, String eventId, Map<String, String> params) {
         if (!isInit) {
             LogUtil.print("PeldeVo not init.");
             return;
@@ -382,8 +382,8 @@ public class PELDEVOLogical implements IFTDSdkApi {
         // The map holds params by reference and is read later on the worker thread, so a caller
         // that changes that map after this call can change what gets reported.
         Map<String, Object> args = new HashMap<String, Object>();
-        args.put("eventName", arg1);
-        args.put("eventId", arg2);
+        args.put("eventName", eventName);
+        args.put("eventId", eventId);
         // Null params become an empty map for the queued message, but the AppsFlyer forward below
         // still receives the original value, which may be null.
         args.put("customparams", params == null ? new HashMap<String, String>() : params);
@@ -395,7 +395,7 @@ public class PELDEVOLogical implements IFTDSdkApi {
         // the SDK's own report.
         try {
             if (mAppflyerReflectUtil != null)
-                mAppflyerReflectUtil.logCustomEvent(arg1, arg2, params);
+                mAppflyerReflectUtil.logCustomEvent(eventName, eventId, params);
         } catch (Exception e) {
         }
     }
@@ -421,20 +421,20 @@ public class PELDEVOLogical implements IFTDSdkApi {
      * 完成教程
      */
     @Override
-    public void logEventCompletedTutorial(String type, String gameLevel, String userLevel, String channel, String version, String from, int time, String abtest, Map<String, String> params) {
+    public void logEventCompletedTutorial(String type, String state, String channel, String levelid, String userlevel, String abtest, int times, String userfrom, Map<String, String> params) {
         if (!isInit) {
             LogUtil.print("PeldeVo not init.");
             return;
         }
         Map<String, Object> args = new HashMap<String, Object>();
         args.put("type", type);
-        args.put("state", gameLevel);
-        args.put("channel", userLevel);
-        args.put("levelid", channel);
-        args.put("userlevel", version);
-        args.put("abtest", from);
-        args.put("times", time);
-        args.put("userfrom", abtest);
+        args.put("state", state);
+        args.put("channel", channel);
+        args.put("levelid", levelid);
+        args.put("userlevel", userlevel);
+        args.put("abtest", abtest);
+        args.put("times", times);
+        args.put("userfrom", userfrom);
         args.put("customparams", params == null ? new HashMap<String, String>() : params);
         Message temp = Message.obtain();
         temp.what = 120007;
@@ -442,7 +442,7 @@ public class PELDEVOLogical implements IFTDSdkApi {
         mDataProcessHandler.sendMessage(temp);
         try {
             if (mAppflyerReflectUtil != null)
-                mAppflyerReflectUtil.logEventCompletedTutorial(type, gameLevel, userLevel, channel, version, from, time, abtest, params);
+                mAppflyerReflectUtil.logEventCompletedTutorial(type, state, channel, levelid, userlevel, abtest, times, userfrom, params);
         } catch (Exception e) {
         }
     }
@@ -468,22 +468,22 @@ public class PELDEVOLogical implements IFTDSdkApi {
      * 登陆事件--java层调用方式
      */
     @Override
-    public void logEventLogin(String arg1, String arg2, String arg3, long arg4, long arg5, String arg6, String arg7, int arg8, int arg9, int arg10, Map<String, String> params) {
+    public void logEventLogin(String type, String loginChannel, String name, long intime, long outtime, String toplevelid, String userlevel, int coinnum, int diamondnum, int starnum, Map<String, String> params) {
         if (!isInit) {
             LogUtil.print("PeldeVo not init.");
             return;
         }
         Map<String, Object> args = new HashMap<String, Object>();
-        args.put("type", arg1);
-        args.put("loginChannel", arg2);
-        args.put("name", arg3);
-        args.put("intime", arg4);
-        args.put("outtime", arg5);
-        args.put("toplevelid", arg6);
-        args.put("userlevel", arg7);
-        args.put("coinnum", arg8);
-        args.put("diamondnum", arg9);
-        args.put("starnum", arg10);
+        args.put("type", type);
+        args.put("loginChannel", loginChannel);
+        args.put("name", name);
+        args.put("intime", intime);
+        args.put("outtime", outtime);
+        args.put("toplevelid", toplevelid);
+        args.put("userlevel", userlevel);
+        args.put("coinnum", coinnum);
+        args.put("diamondnum", diamondnum);
+        args.put("starnum", starnum);
         args.put("customparams", params == null ? new HashMap<String, String>() : params);
         Message temp = Message.obtain();
         temp.what = 120004;
@@ -491,7 +491,7 @@ public class PELDEVOLogical implements IFTDSdkApi {
         mDataProcessHandler.sendMessage(temp);
         try {
             if (mAppflyerReflectUtil != null)
-                mAppflyerReflectUtil.logEventLogin(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9, arg10, params);
+                mAppflyerReflectUtil.logEventLogin(type, loginChannel, name, intime, outtime, toplevelid, userlevel, coinnum, diamondnum, starnum, params);
         } catch (Exception e) {
         }
     }
@@ -565,14 +565,14 @@ public class PELDEVOLogical implements IFTDSdkApi {
      * 注册事件--java层调用方式
      */
     @Override
-    public void logEventRegist(String arg1, String arg2, Map<String, String> params) {
+    public void logEventRegist(String channel, String name, Map<String, String> params) {
         if (!isInit) {
             LogUtil.print("PeldeVo not init.");
             return;
         }
         Map<String, Object> args = new HashMap<String, Object>();
-        args.put("channel", arg1);
-        args.put("name", arg2);
+        args.put("channel", channel);
+        args.put("name", name);
         args.put("customparams", params == null ? new HashMap<String, String>() : params);
         Message temp = Message.obtain();
         temp.what = 120005;
@@ -580,7 +580,7 @@ public class PELDEVOLogical implements IFTDSdkApi {
         mDataProcessHandler.sendMessage(temp);
         try {
             if (mAppflyerReflectUtil != null)
-                mAppflyerReflectUtil.logEventRegist(arg1, arg2, params);
+                mAppflyerReflectUtil.logEventRegist(channel, name, params);
         } catch (Exception e) {
         }
     }
@@ -589,20 +589,20 @@ public class PELDEVOLogical implements IFTDSdkApi {
      * 上报AF给分包回传的参数到SDK服务端
      */
     @Override
-    public void sendAttributeData(String arg1, JSONObject arg2) {
+    public void sendAttributeData(String channel, JSONObject attribution) {
         if (!isInit) {
             LogUtil.print("PeldeVo not init.");
             return;
         }
         // Null attribution is replaced by an empty JSON object. Unlike the other events, this
         // replacement is also what AppsFlyer receives.
-        arg2 = arg2 == null ? new JSONObject() : arg2;
+        attribution = attribution == null ? new JSONObject() : attribution;
         JSONObject data = null;
         try {
             data = new JSONObject();
             // Concatenating with "" turns a null channel into the string "null".
-            data.put("channel", "" + arg1);
-            data.put("attribution", arg2);
+            data.put("channel", "" + channel);
+            data.put("attribution", attribution);
         } catch (Exception e1) {
             e1.printStackTrace();
 
@@ -613,7 +613,7 @@ public class PELDEVOLogical implements IFTDSdkApi {
         mDataProcessHandler.sendMessage(temp);
         try {
             if (mAppflyerReflectUtil != null)
-                mAppflyerReflectUtil.sendAttributeData(arg1, arg2);
+                mAppflyerReflectUtil.sendAttributeData(channel, attribution);
         } catch (Exception e) {
         }
     }
@@ -667,13 +667,13 @@ public class PELDEVOLogical implements IFTDSdkApi {
      * 设置 http 回调
      */
     @Override
-    public void setHttpCallback(IFtHttpCallBack arg1) {
+    public void setHttpCallback(IFtHttpCallBack callBack) {
         // The callback is stored even before init, but it reaches AppsFlyer only if the manager
         // already exists. Calling this before init therefore leaves AppsFlyer without it.
-        callback = arg1;
+        callback = callBack;
         try {
             if (mAppflyerReflectUtil != null)
-                mAppflyerReflectUtil.setHttpCallback(arg1);
+                mAppflyerReflectUtil.setHttpCallback(callBack);
         } catch (Exception e) {
 
         }
@@ -683,13 +683,13 @@ public class PELDEVOLogical implements IFTDSdkApi {
      * 设置Attribute 回调
      */
     @Override
-    public void setOnAttributeListener(FTAttributionListener arg1) {
+    public void setOnAttributeListener(FTAttributionListener listener) {
         // The listener is stored even before init, but it is passed to AppsFlyer only if the
         // manager already exists. Setting it before init means AppsFlyer never receives it.
-        mFTAttributionListener = arg1;
+        mFTAttributionListener = listener;
         try {
             if (mAppflyerReflectUtil != null)
-                mAppflyerReflectUtil.setOnAttributeListener(arg1);
+                mAppflyerReflectUtil.setOnAttributeListener(listener);
         } catch (Exception e) {
         }
     }
@@ -792,25 +792,25 @@ public class PELDEVOLogical implements IFTDSdkApi {
      * 广告事件--java层调用方式
      */
     @Override
-    public void trackAd(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, String arg9, int arg10, int arg11, int arg12, Map<String, String> params) {
+    public void trackAd(String type, String adtype, String entryid, String adid, String adplatform, String positionid, String levelid, String userlevel, String toplevelid, int coinnum, int diamondnum, int starnum, Map<String, String> params) {
         if (!isInit) {
             LogUtil.print("PeldeVo not init.");
             return;
         }
         // Ad events go only to the SDK's own handler and are not forwarded to AppsFlyer.
         Map<String, Object> args = new HashMap<String, Object>();
-        args.put("type", arg1);
-        args.put("adtype", arg2);
-        args.put("entryid", arg3);
-        args.put("adid", arg4);
-        args.put("adplatform", arg5);
-        args.put("positionid", arg6);
-        args.put("levelid", arg7);
-        args.put("userlevel", arg8);
-        args.put("toplevelid", arg9);
-        args.put("coinnum", arg10);
-        args.put("diamondnum", arg11);
-        args.put("starnum", arg12);
+        args.put("type", type);
+        args.put("adtype", adtype);
+        args.put("entryid", entryid);
+        args.put("adid", adid);
+        args.put("adplatform", adplatform);
+        args.put("positionid", positionid);
+        args.put("levelid", levelid);
+        args.put("userlevel", userlevel);
+        args.put("toplevelid", toplevelid);
+        args.put("coinnum", coinnum);
+        args.put("diamondnum", diamondnum);
+        args.put("starnum", starnum);
         args.put("customparams", params == null ? new HashMap<String, String>() : params);
         Message temp = Message.obtain();
         temp.what = 120012;
@@ -889,27 +889,27 @@ public class PELDEVOLogical implements IFTDSdkApi {
      * 关卡事件--java层调用方式
      */
     @Override
-    public void trackLevel(String arg1, String arg2, String arg3, String arg4, int arg5, String arg6, String arg7, String arg8, String arg9, String arg10, String arg11, int arg12, int arg13, int arg14, Map<String, String> params) {
+    public void trackLevel(String type, String levelid, String userlevel, String activityid, int playtimes, String leveltype, String result, String source, String abtest, String usepropcont, String toplevelid, int coinnum, int diamondnum, int starnum, Map<String, String> params) {
         if (!isInit) {
             LogUtil.print("PeldeVo not init.");
             return;
         }
         // Level events go only to the SDK's own handler and are not forwarded to AppsFlyer.
         Map<String, Object> args = new HashMap<String, Object>();
-        args.put("type", arg1);
-        args.put("levelid", arg2);
-        args.put("userlevel", arg3);
-        args.put("activityid", arg4);
-        args.put("playtimes", arg5);
-        args.put("leveltype", arg6);
-        args.put("result", arg7);
-        args.put("source", arg8);
-        args.put("abtest", arg9);
-        args.put("usepropcont", arg10);
-        args.put("toplevelid", arg11);
-        args.put("coinnum", arg12);
-        args.put("diamondnum", arg13);
-        args.put("starnum", arg14);
+        args.put("type", type);
+        args.put("levelid", levelid);
+        args.put("userlevel", userlevel);
+        args.put("activityid", activityid);
+        args.put("playtimes", playtimes);
+        args.put("leveltype", leveltype);
+        args.put("result", result);
+        args.put("source", source);
+        args.put("abtest", abtest);
+        args.put("usepropcont", usepropcont);
+        args.put("toplevelid", toplevelid);
+        args.put("coinnum", coinnum);
+        args.put("diamondnum", diamondnum);
+        args.put("starnum", starnum);
         args.put("customparams", params == null ? new HashMap<String, String>() : params);
         Message temp = Message.obtain();
         temp.what = 120015;
@@ -942,27 +942,27 @@ public class PELDEVOLogical implements IFTDSdkApi {
      * 获取、消耗道具事件--java层调用方式
      */
     @Override
-    public void trackProduct(String arg1, String arg2, String arg3, String arg4, int arg5, int arg6, String arg7, String arg8, String arg9, String arg10, String arg11, String arg12, String arg13, String arg14, Map<String, String> params) {
+    public void trackProduct(String type, String proptype, String propid, String propname, int propnum, int propnewnum, String scene, String levelid, String userlevel, String uniqueid, String source, String abtest, String toplevelid, String inlevel, Map<String, String> params) {
         if (!isInit) {
             LogUtil.print("PeldeVo not init.");
             return;
         }
         // Product events go only to the SDK's own handler and are not forwarded to AppsFlyer.
         Map<String, Object> args = new HashMap<String, Object>();
-        args.put("type", arg1);
-        args.put("proptype", arg2);
-        args.put("propid", arg3);
-        args.put("propname", arg4);
-        args.put("propnum", arg5);
-        args.put("propnewnum", arg6);
-        args.put("scene", arg7);
-        args.put("levelid", arg8);
-        args.put("userlevel", arg9);
-        args.put("uniqueid", arg10);
-        args.put("source", arg11);
-        args.put("abtest", arg12);
-        args.put("toplevelid", arg13);
-        args.put("inlevel", arg14);
+        args.put("type", type);
+        args.put("proptype", proptype);
+        args.put("propid", propid);
+        args.put("propname", propname);
+        args.put("propnum", propnum);
+        args.put("propnewnum", propnewnum);
+        args.put("scene", scene);
+        args.put("levelid", levelid);
+        args.put("userlevel", userlevel);
+        args.put("uniqueid", uniqueid);
+        args.put("source", source);
+        args.put("abtest", abtest);
+        args.put("toplevelid", toplevelid);
+        args.put("inlevel", inlevel);
         args.put("customparams", params == null ? new HashMap<String, String>() : params);
         Message temp = Message.obtain();
         temp.what = 120017;
