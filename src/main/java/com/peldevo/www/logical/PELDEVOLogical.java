@@ -403,17 +403,17 @@ public class PELDEVOLogical implements IFTDSdkApi {
     /**
      * 完成教程
      */
-    public void logEventCompletedTutorial(String type, String username, String channel, String paramsJson, String version, String from, int times, String content, String parmas) {
+    public void logEventCompletedTutorial(String type, String state, String channel, String levelid, String userlevel, String abtest, int times, String userfrom, String parmas) {
         try {
             if (TextUtils.isEmpty(parmas)) {
-                logEventCompletedTutorial(type, username, channel, paramsJson, version, from, times, content, new HashMap<String, String>());
+                logEventCompletedTutorial(type, state, channel, levelid, userlevel, abtest, times, userfrom, new HashMap<String, String>());
             } else {
                 HashMap<String, String> eventVaus = (HashMap<String, String>) JSONUtil.json2Object(parmas, HashMap.class);
-                logEventCompletedTutorial(type, username, channel, paramsJson, version, from, times, content, eventVaus);
+                logEventCompletedTutorial(type, state, channel, levelid, userlevel, abtest, times, userfrom, eventVaus);
             }
         } catch (Exception e) {
             LogUtil.print("检查传参格式是否有误！\n" + e.getMessage());
-            logEventCompletedTutorial(type, username, channel, paramsJson, version, from, times, content, new HashMap<String, String>());
+            logEventCompletedTutorial(type, state, channel, levelid, userlevel, abtest, times, userfrom, new HashMap<String, String>());
         }
     }
 
@@ -450,17 +450,17 @@ public class PELDEVOLogical implements IFTDSdkApi {
     /**
      * 登录
      */
-    public void logEventLogin(String username, String channel, String paramsJson, long intime, long outtime, String loginwindow, String warn, int yaoqi, int jifen, int liwu, String parmas) {
+    public void logEventLogin(String type, String loginChannel, String name, long intime, long outtime, String toplevelid, String userlevel, int coinnum, int diamondnum, int starnum, String parmas) {
         try {
             if (TextUtils.isEmpty(parmas)) {
-                logEventLogin(username, channel, paramsJson, intime, outtime, loginwindow, warn, yaoqi, jifen, liwu, new HashMap<String, String>());
+                logEventLogin(type, loginChannel, name, intime, outtime, toplevelid, userlevel, coinnum, diamondnum, starnum, new HashMap<String, String>());
             } else {
                 HashMap<String, String> eventVaus = (HashMap<String, String>) JSONUtil.json2Object(parmas, HashMap.class);
-                logEventLogin(username, channel, paramsJson, intime, outtime, loginwindow, warn, yaoqi, jifen, liwu, eventVaus);
+                logEventLogin(type, loginChannel, name, intime, outtime, toplevelid, userlevel, coinnum, diamondnum, starnum, eventVaus);
             }
         } catch (Exception e) {
             LogUtil.print("检查传参格式是否有误！\n" + e.getMessage());
-            logEventLogin(username, channel, paramsJson, intime, outtime, loginwindow, warn, yaoqi, jifen, liwu, new HashMap<String, String>());
+            logEventLogin(type, loginChannel, name, intime, outtime, toplevelid, userlevel, coinnum, diamondnum, starnum, new HashMap<String, String>());
         }
     }
 
@@ -547,17 +547,17 @@ public class PELDEVOLogical implements IFTDSdkApi {
     /**
      * 注册
      */
-    public void logEventRegist(String username, String channel, String parmas) {
+    public void logEventRegist(String channel, String name, String parmas) {
         try {
             if (TextUtils.isEmpty(parmas)) {
-                logEventRegist(username, channel, new HashMap<String, String>());
+                logEventRegist(channel, name, new HashMap<String, String>());
             } else {
                 HashMap<String, String> eventVaus = (HashMap<String, String>) JSONUtil.json2Object(parmas, HashMap.class);
-                logEventRegist(username, channel, eventVaus);
+                logEventRegist(channel, name, eventVaus);
             }
         } catch (Exception e) {
             LogUtil.print("检查传参格式是否有误！\n" + e.getMessage());
-            logEventRegist(username, channel, new HashMap<String, String>());
+            logEventRegist(channel, name, new HashMap<String, String>());
         }
     }
 
@@ -773,13 +773,13 @@ public class PELDEVOLogical implements IFTDSdkApi {
     /**
      * 广告
      */
-    public void trackAd(String type, String adtype, String source, String plac, String adId, String jifen, String fcm, String ts, String warn, int yaoqi, int jifen2, int liwu, String parmas) {
+    public void trackAd(String type, String adtype, String entryid, String adid, String adplatform, String positionid, String levelid, String userlevel, String toplevelid, int coinnum, int diamondnum, int starnum, String parmas) {
         try {
             if (TextUtils.isEmpty(parmas)) {
-                trackAd(type, adtype, source, plac, adId, jifen, fcm, ts, warn, yaoqi, jifen2, liwu, new HashMap<String, String>());
+                trackAd(type, adtype, entryid, adid, adplatform, positionid, levelid, userlevel, toplevelid, coinnum, diamondnum, starnum, new HashMap<String, String>());
             } else {
                 HashMap<String, String> eventVaus = (HashMap<String, String>) JSONUtil.json2Object(parmas, HashMap.class);
-                trackAd(type, adtype, source, plac, adId, jifen, fcm, ts, warn, yaoqi, jifen2, liwu, eventVaus);
+                trackAd(type, adtype, entryid, adid, adplatform, positionid, levelid, userlevel, toplevelid, coinnum, diamondnum, starnum, eventVaus);
             }
         } catch (Exception e) {
             // Unlike the other string wrappers, a parse failure here sends nothing. The event is
@@ -821,7 +821,7 @@ public class PELDEVOLogical implements IFTDSdkApi {
     /**
      * 加载资源事件上报
      */
-    public void trackEventLoading(boolean type, String parmas) {
+    public void trackEventLoading(boolean isSuccess, String parmas) {
         // This wrapper checks isInit before parsing, so an uninitialised call returns without
         // touching the JSON.
         if (!isInit) {
@@ -830,14 +830,14 @@ public class PELDEVOLogical implements IFTDSdkApi {
         }
         try {
             if (TextUtils.isEmpty(parmas)) {
-                trackEventLoading(type, new HashMap<String, String>());
+                trackEventLoading(isSuccess, new HashMap<String, String>());
             } else {
                 HashMap<String, String> eventVaus = (HashMap<String, String>) JSONUtil.json2Object(parmas, HashMap.class);
-                trackEventLoading(type, eventVaus);
+                trackEventLoading(isSuccess, eventVaus);
             }
         } catch (Exception e) {
             LogUtil.print("检查传参格式是否有误！\n" + e.getMessage());
-            trackEventLoading(type, new HashMap<String, String>());
+            trackEventLoading(isSuccess, new HashMap<String, String>());
         }
     }
 
@@ -867,21 +867,21 @@ public class PELDEVOLogical implements IFTDSdkApi {
     /**
      * 关卡
      */
-    public void trackLevel(String type, String levelid, String userlevel, String mapid, int times, String result, String ischina, String strategyId, String explain, String jifen2, String toplevelid, int data_1, int data_2, int data_3, String parmas) {
+    public void trackLevel(String type, String levelid, String userlevel, String activityid, int playtimes, String leveltype, String result, String source, String abtest, String usepropcont, String toplevelid, int coinnum, int diamondnum, int starnum, String parmas) {
         if (!isInit) {
             LogUtil.print("PeldeVo not init.");
             return;
         }
         try {
             if (TextUtils.isEmpty(parmas)) {
-                trackLevel(type, levelid, userlevel, mapid, times, result, ischina, strategyId, explain, jifen2, toplevelid, data_1, data_2, data_3, new HashMap<String, String>());
+                trackLevel(type, levelid, userlevel, activityid, playtimes, leveltype, result, source, abtest, usepropcont, toplevelid, coinnum, diamondnum, starnum, new HashMap<String, String>());
             } else {
                 HashMap<String, String> eventVaus = (HashMap<String, String>) JSONUtil.json2Object(parmas, HashMap.class);
-                trackLevel(type, levelid, userlevel, mapid, times, result, ischina, strategyId, explain, jifen2, toplevelid, data_1, data_2, data_3, eventVaus);
+                trackLevel(type, levelid, userlevel, activityid, playtimes, leveltype, result, source, abtest, usepropcont, toplevelid, coinnum, diamondnum, starnum, eventVaus);
             }
         } catch (Exception e) {
             LogUtil.print("检查传参格式是否有误！\n" + e.getMessage());
-            trackLevel(type, levelid, userlevel, mapid, times, result, ischina, strategyId, explain, jifen2, toplevelid, data_1, data_2, data_3, new HashMap<String, String>());
+            trackLevel(type, levelid, userlevel, activityid, playtimes, leveltype, result, source, abtest, usepropcont, toplevelid, coinnum, diamondnum, starnum, new HashMap<String, String>());
         }
     }
 
@@ -920,21 +920,21 @@ public class PELDEVOLogical implements IFTDSdkApi {
     /**
      * 获取、消耗道具
      */
-    public void trackProduct(String type, String proptype, String propid, String propname, int propnum, int propnewnumber, String getway, String levelid, String userlevel, String goodsid, String luodian, String source, String abtest, String inlevel, String parmas) {
+    public void trackProduct(String type, String proptype, String propid, String propname, int propnum, int propnewnum, String scene, String levelid, String userlevel, String uniqueid, String source, String abtest, String toplevelid, String inlevel, String parmas) {
         if (!isInit) {
             LogUtil.print("PeldeVo not init.");
             return;
         }
         try {
             if (TextUtils.isEmpty(parmas)) {
-                trackProduct(type, proptype, propid, propname, propnum, propnewnumber, getway, levelid, userlevel, goodsid, luodian, source, abtest, inlevel, new HashMap<String, String>());
+                trackProduct(type, proptype, propid, propname, propnum, propnewnum, scene, levelid, userlevel, uniqueid, source, abtest, toplevelid, inlevel, new HashMap<String, String>());
             } else {
                 HashMap<String, String> eventVaus = (HashMap<String, String>) JSONUtil.json2Object(parmas, HashMap.class);
-                trackProduct(type, proptype, propid, propname, propnum, propnewnumber, getway, levelid, userlevel, goodsid, luodian, source, abtest, inlevel, eventVaus);
+                trackProduct(type, proptype, propid, propname, propnum, propnewnum, scene, levelid, userlevel, uniqueid, source, abtest, toplevelid, inlevel, eventVaus);
             }
         } catch (Exception e) {
             LogUtil.print("检查传参格式是否有误！\n" + e.getMessage());
-            trackProduct(type, proptype, propid, propname, propnum, propnewnumber, getway, levelid, userlevel, goodsid, luodian, source, abtest, inlevel, new HashMap<String, String>());
+            trackProduct(type, proptype, propid, propname, propnum, propnewnum, scene, levelid, userlevel, uniqueid, source, abtest, toplevelid, inlevel, new HashMap<String, String>());
         }
     }
 
@@ -973,21 +973,21 @@ public class PELDEVOLogical implements IFTDSdkApi {
     /**
      * 用户同意/拒绝事件上报
      */
-    public void trackccpa(boolean type, String parmas) {
+    public void trackccpa(boolean isAgree, String parmas) {
         if (!isInit) {
             LogUtil.print("PeldeVo not init.");
             return;
         }
         try {
             if (TextUtils.isEmpty(parmas)) {
-                trackccpa(type, new HashMap<String, String>());
+                trackccpa(isAgree, new HashMap<String, String>());
             } else {
                 HashMap<String, String> eventVaus = (HashMap<String, String>) JSONUtil.json2Object(parmas, HashMap.class);
-                trackccpa(type, eventVaus);
+                trackccpa(isAgree, eventVaus);
             }
         } catch (Exception e) {
             LogUtil.print("检查传参格式是否有误！\n" + e.getMessage());
-            trackccpa(type, new HashMap<String, String>());
+            trackccpa(isAgree, new HashMap<String, String>());
         }
     }
 
