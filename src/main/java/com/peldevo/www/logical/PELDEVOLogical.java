@@ -37,7 +37,7 @@ public class PELDEVOLogical implements IFTDSdkApi {
     public static String SPONLINETIMEPARAMSNAME = "onlineTimeParams";
     private static String TAG = PELDEVOLogical.class.getSimpleName();
     public static Application appContext = null;
-    public static AppflyerManager mAppflyerReflectUtil = null;
+    public static AppflyerManager mAppflyerManager = null;
     /**
      * This holds the most recent activity passed to init or to any method that takes an activity;
      * each such call replaces it.
@@ -113,11 +113,11 @@ public class PELDEVOLogical implements IFTDSdkApi {
             // 崩溃时记录 out 事件，下次启动时补报
             new FTDCrashHandler().init(appContext);
             // A failure while setting up the AppsFlyer manager is swallowed so the SDK's own
-            // reporting still starts. mAppflyerReflectUtil may then be null, which is why every
+            // reporting still starts. mAppflyerManager may then be null, which is why every
             // forward below checks it and catches exceptions.
             try {
-                mAppflyerReflectUtil = AppflyerManager.getInstance();
-                mAppflyerReflectUtil.init();
+                mAppflyerManager = AppflyerManager.getInstance();
+                mAppflyerManager.init();
             } catch (Exception e) {
             }
             appId = _appid;
@@ -191,7 +191,7 @@ public class PELDEVOLogical implements IFTDSdkApi {
      */
     public static void afSendEvent(String eventName, HashMap<String, String> eventVaus) {
         // This goes to AppflyerManager.getInstance() directly rather than through
-        // mAppflyerReflectUtil, and any exception is logged, not thrown.
+        // mAppflyerManager, and any exception is logged, not thrown.
         if (!isInit) {
             LogUtil.print("PeldeVo not init.");
             return;
@@ -394,8 +394,8 @@ public class PELDEVOLogical implements IFTDSdkApi {
         // The message is queued before the AppsFlyer forward, so an AppsFlyer failure never stops
         // the SDK's own report.
         try {
-            if (mAppflyerReflectUtil != null)
-                mAppflyerReflectUtil.logCustomEvent(eventName, eventId, params);
+            if (mAppflyerManager != null)
+                mAppflyerManager.logCustomEvent(eventName, eventId, params);
         } catch (Exception e) {
         }
     }
@@ -441,8 +441,8 @@ public class PELDEVOLogical implements IFTDSdkApi {
         temp.obj = args;
         mDataProcessHandler.sendMessage(temp);
         try {
-            if (mAppflyerReflectUtil != null)
-                mAppflyerReflectUtil.logEventCompletedTutorial(type, state, channel, levelid, userlevel, abtest, times, userfrom, params);
+            if (mAppflyerManager != null)
+                mAppflyerManager.logEventCompletedTutorial(type, state, channel, levelid, userlevel, abtest, times, userfrom, params);
         } catch (Exception e) {
         }
     }
@@ -490,8 +490,8 @@ public class PELDEVOLogical implements IFTDSdkApi {
         temp.obj = args;
         mDataProcessHandler.sendMessage(temp);
         try {
-            if (mAppflyerReflectUtil != null)
-                mAppflyerReflectUtil.logEventLogin(type, loginChannel, name, intime, outtime, toplevelid, userlevel, coinnum, diamondnum, starnum, params);
+            if (mAppflyerManager != null)
+                mAppflyerManager.logEventLogin(type, loginChannel, name, intime, outtime, toplevelid, userlevel, coinnum, diamondnum, starnum, params);
         } catch (Exception e) {
         }
     }
@@ -538,8 +538,8 @@ public class PELDEVOLogical implements IFTDSdkApi {
         temp.obj = args;
         mDataProcessHandler.sendMessage(temp);
         try {
-            if (mAppflyerReflectUtil != null)
-                mAppflyerReflectUtil.logEventPurchase(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9, params);
+            if (mAppflyerManager != null)
+                mAppflyerManager.logEventPurchase(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9, params);
         } catch (Exception e) {
         }
     }
@@ -579,8 +579,8 @@ public class PELDEVOLogical implements IFTDSdkApi {
         temp.obj = args;
         mDataProcessHandler.sendMessage(temp);
         try {
-            if (mAppflyerReflectUtil != null)
-                mAppflyerReflectUtil.logEventRegist(channel, name, params);
+            if (mAppflyerManager != null)
+                mAppflyerManager.logEventRegist(channel, name, params);
         } catch (Exception e) {
         }
     }
@@ -612,8 +612,8 @@ public class PELDEVOLogical implements IFTDSdkApi {
         temp.obj = data;
         mDataProcessHandler.sendMessage(temp);
         try {
-            if (mAppflyerReflectUtil != null)
-                mAppflyerReflectUtil.sendAttributeData(channel, attribution);
+            if (mAppflyerManager != null)
+                mAppflyerManager.sendAttributeData(channel, attribution);
         } catch (Exception e) {
         }
     }
@@ -657,8 +657,8 @@ public class PELDEVOLogical implements IFTDSdkApi {
         temp.obj = args;
         mDataProcessHandler.sendMessage(temp);
         try {
-            if (mAppflyerReflectUtil != null)
-                mAppflyerReflectUtil.sendNewUserEvent(params);
+            if (mAppflyerManager != null)
+                mAppflyerManager.sendNewUserEvent(params);
         } catch (Exception e) {
         }
     }
@@ -672,8 +672,8 @@ public class PELDEVOLogical implements IFTDSdkApi {
         // already exists. Calling this before init therefore leaves AppsFlyer without it.
         callback = callBack;
         try {
-            if (mAppflyerReflectUtil != null)
-                mAppflyerReflectUtil.setHttpCallback(callBack);
+            if (mAppflyerManager != null)
+                mAppflyerManager.setHttpCallback(callBack);
         } catch (Exception e) {
 
         }
@@ -688,8 +688,8 @@ public class PELDEVOLogical implements IFTDSdkApi {
         // manager already exists. Setting it before init means AppsFlyer never receives it.
         mFTAttributionListener = listener;
         try {
-            if (mAppflyerReflectUtil != null)
-                mAppflyerReflectUtil.setOnAttributeListener(listener);
+            if (mAppflyerManager != null)
+                mAppflyerManager.setOnAttributeListener(listener);
         } catch (Exception e) {
         }
     }
@@ -764,8 +764,8 @@ public class PELDEVOLogical implements IFTDSdkApi {
         temp.obj = tags;
         mDataProcessHandler.sendMessage(temp);
         try {
-            if (mAppflyerReflectUtil != null)
-                mAppflyerReflectUtil.setTags(tags);
+            if (mAppflyerManager != null)
+                mAppflyerManager.setTags(tags);
         } catch (Exception e) {
         }
     }
@@ -858,8 +858,8 @@ public class PELDEVOLogical implements IFTDSdkApi {
         temp.obj = args;
         mDataProcessHandler.sendMessage(temp);
         try {
-            if (mAppflyerReflectUtil != null)
-                mAppflyerReflectUtil.trackEventLoading(isSuccess, params);
+            if (mAppflyerManager != null)
+                mAppflyerManager.trackEventLoading(isSuccess, params);
         } catch (Exception e) {
         }
     }

@@ -48,12 +48,12 @@ public class AppflyerManager implements IFTDSdkApi, AvailableApi {
     /**
      * The holder class creates the single instance the first time getInstance is called.
      */
-    private static class AppflyerReflectUtilHolder {
+    private static class AppflyerManagerHolder {
         private static final AppflyerManager INSTANCE = new AppflyerManager();
     }
 
     public static final synchronized AppflyerManager getInstance(){
-        return AppflyerReflectUtilHolder.INSTANCE;
+        return AppflyerManagerHolder.INSTANCE;
     }
 
 
