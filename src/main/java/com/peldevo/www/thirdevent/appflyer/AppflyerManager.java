@@ -72,7 +72,7 @@ public class AppflyerManager implements IFTDSdkApi, AvailableApi {
     }
 
     @Override
-    public void setHttpCallback(IFtHttpCallBack mCallBack) {
+    public void setHttpCallback(IFtHttpCallBack callBack) {
 
     }
 
@@ -87,17 +87,17 @@ public class AppflyerManager implements IFTDSdkApi, AvailableApi {
     }
 
     @Override
-    public void logEventLogin(String chan, String ExtendType, String level, long amount, long paymentGold, String deviceID, String language, int FirstPay, int VIP, int Tag, Map<String, String> params) {
+    public void logEventLogin(String type, String loginChannel, String name, long intime, long outtime, String toplevelid, String userlevel, int coinnum, int diamondnum, int starnum, Map<String, String> params) {
 
     }
 
     @Override
-    public void logEventRegist(String chan, String ExtendType, Map<String, String> params) {
+    public void logEventRegist(String channel, String name, Map<String, String> params) {
 
     }
 
     @Override
-    public void logEventCompletedTutorial(String uid, String did, String gender, String loginType, String channel, String test, int FailedCount, String deviceID, Map<String, String> params) {
+    public void logEventCompletedTutorial(String type, String state, String channel, String levelid, String userlevel, String abtest, int times, String userfrom, Map<String, String> params) {
 
     }
 
@@ -200,12 +200,12 @@ public class AppflyerManager implements IFTDSdkApi, AvailableApi {
     }
 
     @Override
-    public void trackLevel(String level, String amount, String paymentGold, String channel, int success, String deviceID, String did, String language, String verison, String pei, String logElevel, int time, int status, int step, Map<String, String> params) {
+    public void trackLevel(String type, String levelid, String userlevel, String activityid, int playtimes, String leveltype, String result, String source, String abtest, String usepropcont, String toplevelid, int coinnum, int diamondnum, int starnum, Map<String, String> params) {
 
     }
 
     @Override
-    public void logCustomEvent(String userID, String EventName, Map<String, String> params) {
+    public void logCustomEvent(String eventName, String eventId, Map<String, String> params) {
 
     }
 
@@ -225,22 +225,22 @@ public class AppflyerManager implements IFTDSdkApi, AvailableApi {
     }
 
     @Override
-    public void trackAd(String network, String event, String userID, String deviceID, String language, String activityID, String version, String level, String adid, int wall, int ad, int eventNum, Map<String, String> params) {
+    public void trackAd(String type, String adtype, String entryid, String adid, String adplatform, String positionid, String levelid, String userlevel, String toplevelid, int coinnum, int diamondnum, int starnum, Map<String, String> params) {
 
     }
 
     @Override
-    public String getAttributionData(Activity act, String deviceId) {
+    public String getAttributionData(Activity activity, String key) {
         return null;
     }
 
     @Override
-    public void sendAttributeData(String json, JSONObject jsonObject) {
+    public void sendAttributeData(String channel, JSONObject attribution) {
 
     }
 
     @Override
-    public void trackEventLoading(boolean result, Map<String, String> map) {
+    public void trackEventLoading(boolean isSuccess, Map<String, String> params) {
 
     }
 
@@ -343,12 +343,12 @@ public class AppflyerManager implements IFTDSdkApi, AvailableApi {
     }
 
     @Override
-    public void trackProduct(String userId, String deviceId, String language, String version, int type, int count, String productId, String productName, String category, String price, String currency, String channel, String source, String extra, Map<String, String> params) {
+    public void trackProduct(String type, String proptype, String propid, String propname, int propnum, int propnewnum, String scene, String levelid, String userlevel, String uniqueid, String source, String abtest, String toplevelid, String inlevel, Map<String, String> params) {
 
     }
 
     @Override
-    public void trackccpa(boolean isChecked, Map<String, String> params) {
+    public void trackccpa(boolean isAgree, Map<String, String> params) {
 
     }
 
