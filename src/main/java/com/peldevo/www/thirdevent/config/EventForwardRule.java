@@ -32,11 +32,11 @@ public class EventForwardRule {
      */
     public boolean match(JSONObject object){
 
-        Object o = ReflectionUtils.getValueFromJsonByFieldPath(String.valueOf(object), "action");
-        LogUtil.testPrint("事件Action: " + o + " | 匹配Aciton: " + action);
+        Object eventAction = ReflectionUtils.getValueFromJsonByFieldPath(String.valueOf(object), "action");
+        LogUtil.testPrint("事件Action: " + eventAction + " | 匹配Aciton: " + action);
         // The comparison ignores case. A missing "action" becomes the text "null" through
         // String.valueOf, so it only matches an action of that text.
-        if (!action.equalsIgnoreCase(String.valueOf(o))){
+        if (!action.equalsIgnoreCase(String.valueOf(eventAction))){
             return false;
         }
 
@@ -132,7 +132,7 @@ public class EventForwardRule {
      * rule.
      */
     private boolean matchConditions(JSONObject object) {
-        boolean r = true;
+        boolean result = true;
 
         // 用于事件求和中缓存求和标志
         ArrayList<String> sum = new ArrayList<>();
@@ -140,49 +140,49 @@ public class EventForwardRule {
         if (conditions != null && conditions.size() >= 1) {
             try {
                 // 所有条件必须都满足才算规则达成
-                for (Condition c : conditions) {
-                    Object valueFromJsonByFieldPath = ReflectionUtils.getValueFromJsonByFieldPath(String.valueOf(object), c.getKey());
+                for (Condition condition : conditions) {
+                    Object valueFromJsonByFieldPath = ReflectionUtils.getValueFromJsonByFieldPath(String.valueOf(object), condition.getKey());
                     String currentValue = String.valueOf(valueFromJsonByFieldPath);
-                    boolean cR = false;
+                    boolean conditionMatched = false;
                     if (valueFromJsonByFieldPath != null) {
 
                         // 事件求和
-                        if ("2".equalsIgnoreCase(c.getType())) {
+                        if ("2".equalsIgnoreCase(condition.getType())) {
                             // 对这个key 此时的值求和
-                            String k = this.id + FTUtils.md5(c.getKey());
+                            String sumKey = this.id + FTUtils.md5(condition.getKey());
                             // Within one match call a repeated key adds 0. The stored total is
                             // read again without being counted twice.
-                            if (sum.contains(k)){
+                            if (sum.contains(sumKey)){
                                 // 每次匹配一个规则对同一个求和的Key值，只求和一次，不做多次求和
                                 valueFromJsonByFieldPath = "0";
-                                LogUtil.testPrint(k + "本次匹配已经经过求和，不需要在进行求和。");
+                                LogUtil.testPrint(sumKey + "本次匹配已经经过求和，不需要在进行求和。");
                             }
 
                             try {
                                 // 这里使用 添加 DB 中的值加起来
                                 currentValue = String.valueOf(FTDDBUtil.getInstance()
-                                        .insertRuleMatchSumValue(k, Double.parseDouble(String.valueOf(valueFromJsonByFieldPath))));
-                                sum.add(k);
+                                        .insertRuleMatchSumValue(sumKey, Double.parseDouble(String.valueOf(valueFromJsonByFieldPath))));
+                                sum.add(sumKey);
                             }catch (NumberFormatException e){
                                 e.printStackTrace();
-                                r = false;
+                                result = false;
                                 continue;
                             }
 
                         }
 
-                        cR = judgeValue(currentValue, c.getValue(), c.getSymbol());
+                        conditionMatched = judgeValue(currentValue, condition.getValue(), condition.getSymbol());
 
                         // The loop goes on after a failure, so sums for later conditions are still
                         // stored.
-                        r = cR && r;
-                        LogUtil.testPrint(c.getKey() + " : "+ currentValue + " "
-                                + MatchSymbol.getSymbolByTag(c.getSymbol()).getDesc() + " "
-                                + c.getValue() + " >>> " + cR);
+                        result = conditionMatched && result;
+                        LogUtil.testPrint(condition.getKey() + " : "+ currentValue + " "
+                                + MatchSymbol.getSymbolByTag(condition.getSymbol()).getDesc() + " "
+                                + condition.getValue() + " >>> " + conditionMatched);
                     }
                     else {
-                        r = false;
-                        LogUtil.testPrint("没有取到key："+c.getKey());
+                        result = false;
+                        LogUtil.testPrint("没有取到key："+condition.getKey());
                     }
 
                 }
@@ -191,16 +191,16 @@ public class EventForwardRule {
             }
         }
 
-        return r;
+        return result;
     }
 
     private boolean matchTimes(){
         // Each call records one more match in the DB. The returned count, as integer text such as
         // "3", is compared with count using symbol.
         int times = FTDDBUtil.getInstance().insertRuleMatchTimesData(id, count);
-        boolean r = judgeValue(times + "", count, symbol);
-        LogUtil.testPrint("规则匹配成功次数：" + "当前次数：" + times + " | 目标达成次数：" + MatchSymbol.getSymbolByTag(symbol).getDesc() + count + " | 是否达成：" + r);
-        return r;
+        boolean result = judgeValue(times + "", count, symbol);
+        LogUtil.testPrint("规则匹配成功次数：" + "当前次数：" + times + " | 目标达成次数：" + MatchSymbol.getSymbolByTag(symbol).getDesc() + count + " | 是否达成：" + result);
+        return result;
     }
 
     public String getAction() {
