@@ -35,7 +35,7 @@ public class JSONUtil {
         {
             String key = it.next();
             try {
-                String value = (String) messageObj.getString(key);
+                String value = messageObj.getString(key);
                 mapData.put(key, value);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -89,7 +89,7 @@ public class JSONUtil {
     	if (object instanceof Map) {
     		Iterator<String> iterator = obj.keys();
     		while(iterator.hasNext()){
-    			String key = (String) iterator.next();
+    			String key = iterator.next();
     			String value = obj.getString(key);
     			((Map) object).put(key, value);
     		}
@@ -151,7 +151,7 @@ public class JSONUtil {
     			JSONObject json2 = obj.getJSONObject(fieldName);
     			Iterator<String> iterator = json2.keys();
     			while(iterator.hasNext()){
-    				String key = (String) iterator.next();
+    				String key = iterator.next();
     				map.put(key, json2.getString(key));
     			}
     			f.set(object, map);

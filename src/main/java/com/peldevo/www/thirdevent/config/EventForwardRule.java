@@ -84,7 +84,7 @@ public class EventForwardRule {
             long startTime = (long) PELDEVOLogical.mSharedPreferencesHelper
                     .getSharedPreference("install_time", 0L);
             int days = Integer.parseInt(install_days);
-            long currentTime = (long) (System.currentTimeMillis() / 1000);
+            long currentTime = System.currentTimeMillis() / 1000;
             // Both times are in seconds. For example, install_days "7" allows 7 * 86400 = 604800
             // seconds since install. A stored install_time of 0 means no record, and the rule
             // passes.
