@@ -724,8 +724,7 @@ public class PELDEVOLogical implements IFTDSdkApi {
         mActivity = activity;
         appContext = mActivity.getApplication();
         mSharedPreferencesHelper = (mSharedPreferencesHelper == null ? new SharedPreferencesHelper(appContext) : mSharedPreferencesHelper);
-        String oldParamsStr = "";
-        oldParamsStr = (String) mSharedPreferencesHelper.getSharedPreference(PELDEVOLogical.SPONLINETIMEPARAMSNAME, "");
+        String oldParamsStr = (String) mSharedPreferencesHelper.getSharedPreference(PELDEVOLogical.SPONLINETIMEPARAMSNAME, "");
         Map<String, String> oldParams = null;
         LogUtil.print("oldParams =>" + oldParamsStr);
         try {

@@ -59,9 +59,7 @@ public class JSONUtil {
         try {
             JSONArray array = new JSONArray(json);
             for (int i = 0; i < array.length(); i++) {
-                T item = null;
-            		Object obj = json2Object(array.getJSONObject(i).toString(),clz);
-            		item = (T) obj;
+                T item = (T) json2Object(array.getJSONObject(i).toString(),clz);
                 list.add(item);
             }
         } catch (Exception e) {
@@ -100,7 +98,7 @@ public class JSONUtil {
     		String fieldName = f.getName();
     		// obj.get throws for a missing key, so absent fields keep their defaults.
     		try {
-    			Object j = obj.get(fieldName);
+    			obj.get(fieldName);
     		} catch (Exception e) {
     			continue;
     		}
