@@ -74,52 +74,52 @@ public class SharedPreferencesHelper {
 
     /**
      * 读取Sp数据，按默认值的类型转换，出错时返回默认值
-     * @param firstKey
-     * @param firstValue
+     * @param key
+     * @param defaultValue
      */
 
-    public Object getSharedPreference(String firstKey, Object firstValue) {
+    public Object getSharedPreference(String key, Object defaultValue) {
 
         try {
-            String s = FTDDBUtil.getInstance().selectSpByKey(firstKey) ;
-            Object result = s ;
+            String stored = FTDDBUtil.getInstance().selectSpByKey(key) ;
+            Object result = stored ;
             // A null or empty stored value falls back to the default's text, so an Integer default
             // of 5 parses as 5.
-            if (TextUtils.isEmpty(s)){
-                s = String.valueOf(firstValue) ;
-                result = s ;
+            if (TextUtils.isEmpty(stored)){
+                stored = String.valueOf(defaultValue) ;
+                result = stored ;
             }
-            if (firstValue instanceof String){
+            if (defaultValue instanceof String){
                 return result;
             }
-            else if (firstValue instanceof Integer){
-                return Integer.parseInt(s);
+            else if (defaultValue instanceof Integer){
+                return Integer.parseInt(stored);
             }
-            else if (firstValue instanceof Boolean){
-                return Boolean.parseBoolean(s);
+            else if (defaultValue instanceof Boolean){
+                return Boolean.parseBoolean(stored);
             }
-            else if (firstValue instanceof Float){
-                return Float.parseFloat(s);
+            else if (defaultValue instanceof Float){
+                return Float.parseFloat(stored);
             }
-            else if (firstValue instanceof Long){
-                return Long.parseLong(s);
+            else if (defaultValue instanceof Long){
+                return Long.parseLong(stored);
             }
             // Defaults of any other type get the raw stored string back, unconverted.
             return result;
         } catch (Exception e) {
             // Unparseable text such as "abc" read with an Integer default yields the default, as
             // does any database error.
-            return firstValue;
+            return defaultValue;
         }
     }
     /**
      * 存入Sp数据
-     * @param hashKey
-     * @param hashValue
+     * @param key
+     * @param value
      */
-    public void put(String hashKey, Object hashValue) {
+    public void put(String key, Object value) {
        // 使用 数据库来存储
-        FTDDBUtil.getInstance().insertSpData(hashKey,String.valueOf(hashValue));
+        FTDDBUtil.getInstance().insertSpData(key,String.valueOf(value));
     }
 
     public void remove(String key) {
