@@ -40,18 +40,18 @@ public class EventForwardRulesManager {
      * 读取 assets 中的转发规则文件 configFileName
      */
     public void init() {
-        String s = "";
+        String rulesJson = "";
         try {
             if (FtUtil.isFileExistsInAssets(PELDEVOLogical.appContext, configFileName)) {
-                s = new Scanner(PELDEVOLogical.appContext.getAssets().open(configFileName), "utf-8").useDelimiter("\\A").next();
+                rulesJson = new Scanner(PELDEVOLogical.appContext.getAssets().open(configFileName), "utf-8").useDelimiter("\\A").next();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        init(s);
+        init(rulesJson);
     }
 
-    public void init(String s) {
+    public void init(String rulesJson) {
 
         // 如果不使用Sdk事件转发
         if (!AdEventConfigManager.getInstance().getFTD().isUseSdkForwardEvent()){
@@ -61,12 +61,12 @@ public class EventForwardRulesManager {
 
         ThirdEventManagerFactory.getInstance().init(PELDEVOLogical.appContext);
 
-        // Rules are parsed only on the first enabled call. Later calls ignore s. A parse failure
+        // Rules are parsed only on the first enabled call. Later calls ignore rulesJson. A parse failure
         // leaves an empty list.
         if (eventForwardRules == null) {
             try {
-                if (!TextUtils.isEmpty(s)) {
-                    eventForwardRules = (ArrayList<EventForwardRule>) JSONUtil.json2List(s, EventForwardRule.class);
+                if (!TextUtils.isEmpty(rulesJson)) {
+                    eventForwardRules = (ArrayList<EventForwardRule>) JSONUtil.json2List(rulesJson, EventForwardRule.class);
                 }else {
                     eventForwardRules = new ArrayList<>();
                 }
