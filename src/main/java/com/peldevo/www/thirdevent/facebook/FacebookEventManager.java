@@ -96,7 +96,7 @@ public class FacebookEventManager extends ThirdEventBaseManager {
     }
 
     @Override
-    public void sendEvent(String key, Map<String, String> data) {
+    public void sendEvent(String eventName, Map<String, String> params) {
 
         if (!isAvailable())  return;
 
@@ -106,10 +106,10 @@ public class FacebookEventManager extends ThirdEventBaseManager {
 
         // Every value is put into the bundle as a string. Key order follows the map's iteration
         // order.
-        for (Map.Entry<String, String> entry : data.entrySet()) {
+        for (Map.Entry<String, String> entry : params.entrySet()) {
             bundle.putString(entry.getKey(),entry.getValue());
         }
 
-        logger.logEvent(key, bundle);
+        logger.logEvent(eventName, bundle);
     }
 }
