@@ -128,10 +128,10 @@ public class FTDApplication {
     private void listenTrimMemory(final Application application){
         application.registerComponentCallbacks(new ComponentCallbacks2() {
             @Override
-            public void onTrimMemory(int i) {
+            public void onTrimMemory(int level) {
                 // TRIM_MEMORY_UI_HIDDEN arrives when all of the app's UI is hidden, so it is the
                 // second background signal besides screen-off.
-                if(i == TRIM_MEMORY_UI_HIDDEN){
+                if(level == TRIM_MEMORY_UI_HIDDEN){
                     isBackground = true;
                     LogUtil.i(TAG, "onTrimMemory >> " + "应用进入后台");
                     notifyBackground(application);
@@ -249,9 +249,9 @@ public class FTDApplication {
         // cycles.
         if(handlerTimer == null){
             //初始化循环任务器
-            HandlerThread timerThreat = new HandlerThread("ftd-loop-timer");
-            timerThreat.start();
-            handlerTimer = new HandlerTimer(new Handler(timerThreat.getLooper()), HEARTBEAT_DELAY, HEARTBEAT_DELAY, TimeUnit.SECONDS);
+            HandlerThread timerThread = new HandlerThread("ftd-loop-timer");
+            timerThread.start();
+            handlerTimer = new HandlerTimer(new Handler(timerThread.getLooper()), HEARTBEAT_DELAY, HEARTBEAT_DELAY, TimeUnit.SECONDS);
         }
 
         // The task is scheduled only once. Later foreground entries restart it only if
