@@ -76,8 +76,8 @@ public class FirebaseEventManager extends ThirdEventBaseManager {
         LogUtil.testPrint(channel + " sendEvent.");
 
         Bundle bundle = new Bundle();
-        for (Map.Entry<String, String> stringStringEntry : paramsMap.entrySet()) {
-            bundle.putString(stringStringEntry.getKey(),stringStringEntry.getValue());
+        for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
+            bundle.putString(entry.getKey(),entry.getValue());
         }
 
         mFirebaseAnalytics.logEvent(eventName, bundle);
