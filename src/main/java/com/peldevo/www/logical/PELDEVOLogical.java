@@ -37,7 +37,7 @@ public class PELDEVOLogical implements IFTDSdkApi {
     public static String SPONLINETIMEPARAMSNAME = "onlineTimeParams";
     private static String TAG = PELDEVOLogical.class.getSimpleName();
     public static Application appContext = null;
-    public static AppflyerManager mAppflyerReflectUtil = null;
+    public static AppflyerManager mAppflyerManager = null;
     /**
      * This holds the most recent activity passed to init or to any method that takes an activity;
      * each such call replaces it.
@@ -113,11 +113,11 @@ public class PELDEVOLogical implements IFTDSdkApi {
             // 崩溃时记录 out 事件，下次启动时补报
             new FTDCrashHandler().init(appContext);
             // A failure while setting up the AppsFlyer manager is swallowed so the SDK's own
-            // reporting still starts. mAppflyerReflectUtil may then be null, which is why every
+            // reporting still starts. mAppflyerManager may then be null, which is why every
             // forward below checks it and catches exceptions.
             try {
-                mAppflyerReflectUtil = AppflyerManager.getInstance();
-                mAppflyerReflectUtil.init();
+                mAppflyerManager = AppflyerManager.getInstance();
+                mAppflyerManager.init();
             } catch (Exception e) {
             }
             appId = _appid;
@@ -191,7 +191,7 @@ public class PELDEVOLogical implements IFTDSdkApi {
      */
     public static void afSendEvent(String eventName, HashMap<String, String> eventVaus) {
         // This goes to AppflyerManager.getInstance() directly rather than through
-        // mAppflyerReflectUtil, and any exception is logged, not thrown.
+        // mAppflyerManager, and any exception is logged, not thrown.
         if (!isInit) {
             LogUtil.print("PeldeVo not init.");
             return;
@@ -374,7 +374,7 @@ public class PELDEVOLogical implements IFTDSdkApi {
      * 自定义事件
      */
     @Override
-    public void logCustomEvent(String arg1, String arg2, Map<String, String> params) {
+    public void logCustomEvent(String eventName, String eventId, Map<String, String> params) {
         if (!isInit) {
             LogUtil.print("PeldeVo not init.");
             return;
@@ -382,8 +382,8 @@ public class PELDEVOLogical implements IFTDSdkApi {
         // The map holds params by reference and is read later on the worker thread, so a caller
         // that changes that map after this call can change what gets reported.
         Map<String, Object> args = new HashMap<String, Object>();
-        args.put("eventName", arg1);
-        args.put("eventId", arg2);
+        args.put("eventName", eventName);
+        args.put("eventId", eventId);
         // Null params become an empty map for the queued message, but the AppsFlyer forward below
         // still receives the original value, which may be null.
         args.put("customparams", params == null ? new HashMap<String, String>() : params);
@@ -394,8 +394,8 @@ public class PELDEVOLogical implements IFTDSdkApi {
         // The message is queued before the AppsFlyer forward, so an AppsFlyer failure never stops
         // the SDK's own report.
         try {
-            if (mAppflyerReflectUtil != null)
-                mAppflyerReflectUtil.logCustomEvent(arg1, arg2, params);
+            if (mAppflyerManager != null)
+                mAppflyerManager.logCustomEvent(eventName, eventId, params);
         } catch (Exception e) {
         }
     }
@@ -403,17 +403,17 @@ public class PELDEVOLogical implements IFTDSdkApi {
     /**
      * 完成教程
      */
-    public void logEventCompletedTutorial(String type, String username, String channel, String paramsJson, String version, String from, int times, String content, String parmas) {
+    public void logEventCompletedTutorial(String type, String state, String channel, String levelid, String userlevel, String abtest, int times, String userfrom, String parmas) {
         try {
             if (TextUtils.isEmpty(parmas)) {
-                logEventCompletedTutorial(type, username, channel, paramsJson, version, from, times, content, new HashMap<String, String>());
+                logEventCompletedTutorial(type, state, channel, levelid, userlevel, abtest, times, userfrom, new HashMap<String, String>());
             } else {
                 HashMap<String, String> eventVaus = (HashMap<String, String>) JSONUtil.json2Object(parmas, HashMap.class);
-                logEventCompletedTutorial(type, username, channel, paramsJson, version, from, times, content, eventVaus);
+                logEventCompletedTutorial(type, state, channel, levelid, userlevel, abtest, times, userfrom, eventVaus);
             }
         } catch (Exception e) {
             LogUtil.print("检查传参格式是否有误！\n" + e.getMessage());
-            logEventCompletedTutorial(type, username, channel, paramsJson, version, from, times, content, new HashMap<String, String>());
+            logEventCompletedTutorial(type, state, channel, levelid, userlevel, abtest, times, userfrom, new HashMap<String, String>());
         }
     }
 
@@ -421,28 +421,28 @@ public class PELDEVOLogical implements IFTDSdkApi {
      * 完成教程
      */
     @Override
-    public void logEventCompletedTutorial(String type, String gameLevel, String userLevel, String channel, String version, String from, int time, String abtest, Map<String, String> params) {
+    public void logEventCompletedTutorial(String type, String state, String channel, String levelid, String userlevel, String abtest, int times, String userfrom, Map<String, String> params) {
         if (!isInit) {
             LogUtil.print("PeldeVo not init.");
             return;
         }
         Map<String, Object> args = new HashMap<String, Object>();
         args.put("type", type);
-        args.put("state", gameLevel);
-        args.put("channel", userLevel);
-        args.put("levelid", channel);
-        args.put("userlevel", version);
-        args.put("abtest", from);
-        args.put("times", time);
-        args.put("userfrom", abtest);
+        args.put("state", state);
+        args.put("channel", channel);
+        args.put("levelid", levelid);
+        args.put("userlevel", userlevel);
+        args.put("abtest", abtest);
+        args.put("times", times);
+        args.put("userfrom", userfrom);
         args.put("customparams", params == null ? new HashMap<String, String>() : params);
         Message temp = Message.obtain();
         temp.what = 120007;
         temp.obj = args;
         mDataProcessHandler.sendMessage(temp);
         try {
-            if (mAppflyerReflectUtil != null)
-                mAppflyerReflectUtil.logEventCompletedTutorial(type, gameLevel, userLevel, channel, version, from, time, abtest, params);
+            if (mAppflyerManager != null)
+                mAppflyerManager.logEventCompletedTutorial(type, state, channel, levelid, userlevel, abtest, times, userfrom, params);
         } catch (Exception e) {
         }
     }
@@ -450,17 +450,17 @@ public class PELDEVOLogical implements IFTDSdkApi {
     /**
      * 登录
      */
-    public void logEventLogin(String username, String channel, String paramsJson, long intime, long outtime, String loginwindow, String warn, int yaoqi, int jifen, int liwu, String parmas) {
+    public void logEventLogin(String type, String loginChannel, String name, long intime, long outtime, String toplevelid, String userlevel, int coinnum, int diamondnum, int starnum, String parmas) {
         try {
             if (TextUtils.isEmpty(parmas)) {
-                logEventLogin(username, channel, paramsJson, intime, outtime, loginwindow, warn, yaoqi, jifen, liwu, new HashMap<String, String>());
+                logEventLogin(type, loginChannel, name, intime, outtime, toplevelid, userlevel, coinnum, diamondnum, starnum, new HashMap<String, String>());
             } else {
                 HashMap<String, String> eventVaus = (HashMap<String, String>) JSONUtil.json2Object(parmas, HashMap.class);
-                logEventLogin(username, channel, paramsJson, intime, outtime, loginwindow, warn, yaoqi, jifen, liwu, eventVaus);
+                logEventLogin(type, loginChannel, name, intime, outtime, toplevelid, userlevel, coinnum, diamondnum, starnum, eventVaus);
             }
         } catch (Exception e) {
             LogUtil.print("检查传参格式是否有误！\n" + e.getMessage());
-            logEventLogin(username, channel, paramsJson, intime, outtime, loginwindow, warn, yaoqi, jifen, liwu, new HashMap<String, String>());
+            logEventLogin(type, loginChannel, name, intime, outtime, toplevelid, userlevel, coinnum, diamondnum, starnum, new HashMap<String, String>());
         }
     }
 
@@ -468,30 +468,30 @@ public class PELDEVOLogical implements IFTDSdkApi {
      * 登陆事件--java层调用方式
      */
     @Override
-    public void logEventLogin(String arg1, String arg2, String arg3, long arg4, long arg5, String arg6, String arg7, int arg8, int arg9, int arg10, Map<String, String> params) {
+    public void logEventLogin(String type, String loginChannel, String name, long intime, long outtime, String toplevelid, String userlevel, int coinnum, int diamondnum, int starnum, Map<String, String> params) {
         if (!isInit) {
             LogUtil.print("PeldeVo not init.");
             return;
         }
         Map<String, Object> args = new HashMap<String, Object>();
-        args.put("type", arg1);
-        args.put("loginChannel", arg2);
-        args.put("name", arg3);
-        args.put("intime", arg4);
-        args.put("outtime", arg5);
-        args.put("toplevelid", arg6);
-        args.put("userlevel", arg7);
-        args.put("coinnum", arg8);
-        args.put("diamondnum", arg9);
-        args.put("starnum", arg10);
+        args.put("type", type);
+        args.put("loginChannel", loginChannel);
+        args.put("name", name);
+        args.put("intime", intime);
+        args.put("outtime", outtime);
+        args.put("toplevelid", toplevelid);
+        args.put("userlevel", userlevel);
+        args.put("coinnum", coinnum);
+        args.put("diamondnum", diamondnum);
+        args.put("starnum", starnum);
         args.put("customparams", params == null ? new HashMap<String, String>() : params);
         Message temp = Message.obtain();
         temp.what = 120004;
         temp.obj = args;
         mDataProcessHandler.sendMessage(temp);
         try {
-            if (mAppflyerReflectUtil != null)
-                mAppflyerReflectUtil.logEventLogin(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9, arg10, params);
+            if (mAppflyerManager != null)
+                mAppflyerManager.logEventLogin(type, loginChannel, name, intime, outtime, toplevelid, userlevel, coinnum, diamondnum, starnum, params);
         } catch (Exception e) {
         }
     }
@@ -538,8 +538,8 @@ public class PELDEVOLogical implements IFTDSdkApi {
         temp.obj = args;
         mDataProcessHandler.sendMessage(temp);
         try {
-            if (mAppflyerReflectUtil != null)
-                mAppflyerReflectUtil.logEventPurchase(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9, params);
+            if (mAppflyerManager != null)
+                mAppflyerManager.logEventPurchase(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9, params);
         } catch (Exception e) {
         }
     }
@@ -547,17 +547,17 @@ public class PELDEVOLogical implements IFTDSdkApi {
     /**
      * 注册
      */
-    public void logEventRegist(String username, String channel, String parmas) {
+    public void logEventRegist(String channel, String name, String parmas) {
         try {
             if (TextUtils.isEmpty(parmas)) {
-                logEventRegist(username, channel, new HashMap<String, String>());
+                logEventRegist(channel, name, new HashMap<String, String>());
             } else {
                 HashMap<String, String> eventVaus = (HashMap<String, String>) JSONUtil.json2Object(parmas, HashMap.class);
-                logEventRegist(username, channel, eventVaus);
+                logEventRegist(channel, name, eventVaus);
             }
         } catch (Exception e) {
             LogUtil.print("检查传参格式是否有误！\n" + e.getMessage());
-            logEventRegist(username, channel, new HashMap<String, String>());
+            logEventRegist(channel, name, new HashMap<String, String>());
         }
     }
 
@@ -565,22 +565,22 @@ public class PELDEVOLogical implements IFTDSdkApi {
      * 注册事件--java层调用方式
      */
     @Override
-    public void logEventRegist(String arg1, String arg2, Map<String, String> params) {
+    public void logEventRegist(String channel, String name, Map<String, String> params) {
         if (!isInit) {
             LogUtil.print("PeldeVo not init.");
             return;
         }
         Map<String, Object> args = new HashMap<String, Object>();
-        args.put("channel", arg1);
-        args.put("name", arg2);
+        args.put("channel", channel);
+        args.put("name", name);
         args.put("customparams", params == null ? new HashMap<String, String>() : params);
         Message temp = Message.obtain();
         temp.what = 120005;
         temp.obj = args;
         mDataProcessHandler.sendMessage(temp);
         try {
-            if (mAppflyerReflectUtil != null)
-                mAppflyerReflectUtil.logEventRegist(arg1, arg2, params);
+            if (mAppflyerManager != null)
+                mAppflyerManager.logEventRegist(channel, name, params);
         } catch (Exception e) {
         }
     }
@@ -589,20 +589,20 @@ public class PELDEVOLogical implements IFTDSdkApi {
      * 上报AF给分包回传的参数到SDK服务端
      */
     @Override
-    public void sendAttributeData(String arg1, JSONObject arg2) {
+    public void sendAttributeData(String channel, JSONObject attribution) {
         if (!isInit) {
             LogUtil.print("PeldeVo not init.");
             return;
         }
         // Null attribution is replaced by an empty JSON object. Unlike the other events, this
         // replacement is also what AppsFlyer receives.
-        arg2 = arg2 == null ? new JSONObject() : arg2;
+        attribution = attribution == null ? new JSONObject() : attribution;
         JSONObject data = null;
         try {
             data = new JSONObject();
             // Concatenating with "" turns a null channel into the string "null".
-            data.put("channel", "" + arg1);
-            data.put("attribution", arg2);
+            data.put("channel", "" + channel);
+            data.put("attribution", attribution);
         } catch (Exception e1) {
             e1.printStackTrace();
 
@@ -612,8 +612,8 @@ public class PELDEVOLogical implements IFTDSdkApi {
         temp.obj = data;
         mDataProcessHandler.sendMessage(temp);
         try {
-            if (mAppflyerReflectUtil != null)
-                mAppflyerReflectUtil.sendAttributeData(arg1, arg2);
+            if (mAppflyerManager != null)
+                mAppflyerManager.sendAttributeData(channel, attribution);
         } catch (Exception e) {
         }
     }
@@ -657,8 +657,8 @@ public class PELDEVOLogical implements IFTDSdkApi {
         temp.obj = args;
         mDataProcessHandler.sendMessage(temp);
         try {
-            if (mAppflyerReflectUtil != null)
-                mAppflyerReflectUtil.sendNewUserEvent(params);
+            if (mAppflyerManager != null)
+                mAppflyerManager.sendNewUserEvent(params);
         } catch (Exception e) {
         }
     }
@@ -667,13 +667,13 @@ public class PELDEVOLogical implements IFTDSdkApi {
      * 设置 http 回调
      */
     @Override
-    public void setHttpCallback(IFtHttpCallBack arg1) {
+    public void setHttpCallback(IFtHttpCallBack callBack) {
         // The callback is stored even before init, but it reaches AppsFlyer only if the manager
         // already exists. Calling this before init therefore leaves AppsFlyer without it.
-        callback = arg1;
+        callback = callBack;
         try {
-            if (mAppflyerReflectUtil != null)
-                mAppflyerReflectUtil.setHttpCallback(arg1);
+            if (mAppflyerManager != null)
+                mAppflyerManager.setHttpCallback(callBack);
         } catch (Exception e) {
 
         }
@@ -683,13 +683,13 @@ public class PELDEVOLogical implements IFTDSdkApi {
      * 设置Attribute 回调
      */
     @Override
-    public void setOnAttributeListener(FTAttributionListener arg1) {
+    public void setOnAttributeListener(FTAttributionListener listener) {
         // The listener is stored even before init, but it is passed to AppsFlyer only if the
         // manager already exists. Setting it before init means AppsFlyer never receives it.
-        mFTAttributionListener = arg1;
+        mFTAttributionListener = listener;
         try {
-            if (mAppflyerReflectUtil != null)
-                mAppflyerReflectUtil.setOnAttributeListener(arg1);
+            if (mAppflyerManager != null)
+                mAppflyerManager.setOnAttributeListener(listener);
         } catch (Exception e) {
         }
     }
@@ -724,8 +724,7 @@ public class PELDEVOLogical implements IFTDSdkApi {
         mActivity = activity;
         appContext = mActivity.getApplication();
         mSharedPreferencesHelper = (mSharedPreferencesHelper == null ? new SharedPreferencesHelper(appContext) : mSharedPreferencesHelper);
-        String oldParamsStr = "";
-        oldParamsStr = (String) mSharedPreferencesHelper.getSharedPreference(PELDEVOLogical.SPONLINETIMEPARAMSNAME, "");
+        String oldParamsStr = (String) mSharedPreferencesHelper.getSharedPreference(PELDEVOLogical.SPONLINETIMEPARAMSNAME, "");
         Map<String, String> oldParams = null;
         LogUtil.print("oldParams =>" + oldParamsStr);
         try {
@@ -764,8 +763,8 @@ public class PELDEVOLogical implements IFTDSdkApi {
         temp.obj = tags;
         mDataProcessHandler.sendMessage(temp);
         try {
-            if (mAppflyerReflectUtil != null)
-                mAppflyerReflectUtil.setTags(tags);
+            if (mAppflyerManager != null)
+                mAppflyerManager.setTags(tags);
         } catch (Exception e) {
         }
     }
@@ -773,13 +772,13 @@ public class PELDEVOLogical implements IFTDSdkApi {
     /**
      * 广告
      */
-    public void trackAd(String type, String adtype, String source, String plac, String adId, String jifen, String fcm, String ts, String warn, int yaoqi, int jifen2, int liwu, String parmas) {
+    public void trackAd(String type, String adtype, String entryid, String adid, String adplatform, String positionid, String levelid, String userlevel, String toplevelid, int coinnum, int diamondnum, int starnum, String parmas) {
         try {
             if (TextUtils.isEmpty(parmas)) {
-                trackAd(type, adtype, source, plac, adId, jifen, fcm, ts, warn, yaoqi, jifen2, liwu, new HashMap<String, String>());
+                trackAd(type, adtype, entryid, adid, adplatform, positionid, levelid, userlevel, toplevelid, coinnum, diamondnum, starnum, new HashMap<String, String>());
             } else {
                 HashMap<String, String> eventVaus = (HashMap<String, String>) JSONUtil.json2Object(parmas, HashMap.class);
-                trackAd(type, adtype, source, plac, adId, jifen, fcm, ts, warn, yaoqi, jifen2, liwu, eventVaus);
+                trackAd(type, adtype, entryid, adid, adplatform, positionid, levelid, userlevel, toplevelid, coinnum, diamondnum, starnum, eventVaus);
             }
         } catch (Exception e) {
             // Unlike the other string wrappers, a parse failure here sends nothing. The event is
@@ -792,25 +791,25 @@ public class PELDEVOLogical implements IFTDSdkApi {
      * 广告事件--java层调用方式
      */
     @Override
-    public void trackAd(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, String arg9, int arg10, int arg11, int arg12, Map<String, String> params) {
+    public void trackAd(String type, String adtype, String entryid, String adid, String adplatform, String positionid, String levelid, String userlevel, String toplevelid, int coinnum, int diamondnum, int starnum, Map<String, String> params) {
         if (!isInit) {
             LogUtil.print("PeldeVo not init.");
             return;
         }
         // Ad events go only to the SDK's own handler and are not forwarded to AppsFlyer.
         Map<String, Object> args = new HashMap<String, Object>();
-        args.put("type", arg1);
-        args.put("adtype", arg2);
-        args.put("entryid", arg3);
-        args.put("adid", arg4);
-        args.put("adplatform", arg5);
-        args.put("positionid", arg6);
-        args.put("levelid", arg7);
-        args.put("userlevel", arg8);
-        args.put("toplevelid", arg9);
-        args.put("coinnum", arg10);
-        args.put("diamondnum", arg11);
-        args.put("starnum", arg12);
+        args.put("type", type);
+        args.put("adtype", adtype);
+        args.put("entryid", entryid);
+        args.put("adid", adid);
+        args.put("adplatform", adplatform);
+        args.put("positionid", positionid);
+        args.put("levelid", levelid);
+        args.put("userlevel", userlevel);
+        args.put("toplevelid", toplevelid);
+        args.put("coinnum", coinnum);
+        args.put("diamondnum", diamondnum);
+        args.put("starnum", starnum);
         args.put("customparams", params == null ? new HashMap<String, String>() : params);
         Message temp = Message.obtain();
         temp.what = 120012;
@@ -821,7 +820,7 @@ public class PELDEVOLogical implements IFTDSdkApi {
     /**
      * 加载资源事件上报
      */
-    public void trackEventLoading(boolean type, String parmas) {
+    public void trackEventLoading(boolean isSuccess, String parmas) {
         // This wrapper checks isInit before parsing, so an uninitialised call returns without
         // touching the JSON.
         if (!isInit) {
@@ -830,14 +829,14 @@ public class PELDEVOLogical implements IFTDSdkApi {
         }
         try {
             if (TextUtils.isEmpty(parmas)) {
-                trackEventLoading(type, new HashMap<String, String>());
+                trackEventLoading(isSuccess, new HashMap<String, String>());
             } else {
                 HashMap<String, String> eventVaus = (HashMap<String, String>) JSONUtil.json2Object(parmas, HashMap.class);
-                trackEventLoading(type, eventVaus);
+                trackEventLoading(isSuccess, eventVaus);
             }
         } catch (Exception e) {
             LogUtil.print("检查传参格式是否有误！\n" + e.getMessage());
-            trackEventLoading(type, new HashMap<String, String>());
+            trackEventLoading(isSuccess, new HashMap<String, String>());
         }
     }
 
@@ -858,8 +857,8 @@ public class PELDEVOLogical implements IFTDSdkApi {
         temp.obj = args;
         mDataProcessHandler.sendMessage(temp);
         try {
-            if (mAppflyerReflectUtil != null)
-                mAppflyerReflectUtil.trackEventLoading(isSuccess, params);
+            if (mAppflyerManager != null)
+                mAppflyerManager.trackEventLoading(isSuccess, params);
         } catch (Exception e) {
         }
     }
@@ -867,21 +866,21 @@ public class PELDEVOLogical implements IFTDSdkApi {
     /**
      * 关卡
      */
-    public void trackLevel(String type, String levelid, String userlevel, String mapid, int times, String result, String ischina, String strategyId, String explain, String jifen2, String toplevelid, int data_1, int data_2, int data_3, String parmas) {
+    public void trackLevel(String type, String levelid, String userlevel, String activityid, int playtimes, String leveltype, String result, String source, String abtest, String usepropcont, String toplevelid, int coinnum, int diamondnum, int starnum, String parmas) {
         if (!isInit) {
             LogUtil.print("PeldeVo not init.");
             return;
         }
         try {
             if (TextUtils.isEmpty(parmas)) {
-                trackLevel(type, levelid, userlevel, mapid, times, result, ischina, strategyId, explain, jifen2, toplevelid, data_1, data_2, data_3, new HashMap<String, String>());
+                trackLevel(type, levelid, userlevel, activityid, playtimes, leveltype, result, source, abtest, usepropcont, toplevelid, coinnum, diamondnum, starnum, new HashMap<String, String>());
             } else {
                 HashMap<String, String> eventVaus = (HashMap<String, String>) JSONUtil.json2Object(parmas, HashMap.class);
-                trackLevel(type, levelid, userlevel, mapid, times, result, ischina, strategyId, explain, jifen2, toplevelid, data_1, data_2, data_3, eventVaus);
+                trackLevel(type, levelid, userlevel, activityid, playtimes, leveltype, result, source, abtest, usepropcont, toplevelid, coinnum, diamondnum, starnum, eventVaus);
             }
         } catch (Exception e) {
             LogUtil.print("检查传参格式是否有误！\n" + e.getMessage());
-            trackLevel(type, levelid, userlevel, mapid, times, result, ischina, strategyId, explain, jifen2, toplevelid, data_1, data_2, data_3, new HashMap<String, String>());
+            trackLevel(type, levelid, userlevel, activityid, playtimes, leveltype, result, source, abtest, usepropcont, toplevelid, coinnum, diamondnum, starnum, new HashMap<String, String>());
         }
     }
 
@@ -889,27 +888,27 @@ public class PELDEVOLogical implements IFTDSdkApi {
      * 关卡事件--java层调用方式
      */
     @Override
-    public void trackLevel(String arg1, String arg2, String arg3, String arg4, int arg5, String arg6, String arg7, String arg8, String arg9, String arg10, String arg11, int arg12, int arg13, int arg14, Map<String, String> params) {
+    public void trackLevel(String type, String levelid, String userlevel, String activityid, int playtimes, String leveltype, String result, String source, String abtest, String usepropcont, String toplevelid, int coinnum, int diamondnum, int starnum, Map<String, String> params) {
         if (!isInit) {
             LogUtil.print("PeldeVo not init.");
             return;
         }
         // Level events go only to the SDK's own handler and are not forwarded to AppsFlyer.
         Map<String, Object> args = new HashMap<String, Object>();
-        args.put("type", arg1);
-        args.put("levelid", arg2);
-        args.put("userlevel", arg3);
-        args.put("activityid", arg4);
-        args.put("playtimes", arg5);
-        args.put("leveltype", arg6);
-        args.put("result", arg7);
-        args.put("source", arg8);
-        args.put("abtest", arg9);
-        args.put("usepropcont", arg10);
-        args.put("toplevelid", arg11);
-        args.put("coinnum", arg12);
-        args.put("diamondnum", arg13);
-        args.put("starnum", arg14);
+        args.put("type", type);
+        args.put("levelid", levelid);
+        args.put("userlevel", userlevel);
+        args.put("activityid", activityid);
+        args.put("playtimes", playtimes);
+        args.put("leveltype", leveltype);
+        args.put("result", result);
+        args.put("source", source);
+        args.put("abtest", abtest);
+        args.put("usepropcont", usepropcont);
+        args.put("toplevelid", toplevelid);
+        args.put("coinnum", coinnum);
+        args.put("diamondnum", diamondnum);
+        args.put("starnum", starnum);
         args.put("customparams", params == null ? new HashMap<String, String>() : params);
         Message temp = Message.obtain();
         temp.what = 120015;
@@ -920,21 +919,21 @@ public class PELDEVOLogical implements IFTDSdkApi {
     /**
      * 获取、消耗道具
      */
-    public void trackProduct(String type, String proptype, String propid, String propname, int propnum, int propnewnumber, String getway, String levelid, String userlevel, String goodsid, String luodian, String source, String abtest, String inlevel, String parmas) {
+    public void trackProduct(String type, String proptype, String propid, String propname, int propnum, int propnewnum, String scene, String levelid, String userlevel, String uniqueid, String source, String abtest, String toplevelid, String inlevel, String parmas) {
         if (!isInit) {
             LogUtil.print("PeldeVo not init.");
             return;
         }
         try {
             if (TextUtils.isEmpty(parmas)) {
-                trackProduct(type, proptype, propid, propname, propnum, propnewnumber, getway, levelid, userlevel, goodsid, luodian, source, abtest, inlevel, new HashMap<String, String>());
+                trackProduct(type, proptype, propid, propname, propnum, propnewnum, scene, levelid, userlevel, uniqueid, source, abtest, toplevelid, inlevel, new HashMap<String, String>());
             } else {
                 HashMap<String, String> eventVaus = (HashMap<String, String>) JSONUtil.json2Object(parmas, HashMap.class);
-                trackProduct(type, proptype, propid, propname, propnum, propnewnumber, getway, levelid, userlevel, goodsid, luodian, source, abtest, inlevel, eventVaus);
+                trackProduct(type, proptype, propid, propname, propnum, propnewnum, scene, levelid, userlevel, uniqueid, source, abtest, toplevelid, inlevel, eventVaus);
             }
         } catch (Exception e) {
             LogUtil.print("检查传参格式是否有误！\n" + e.getMessage());
-            trackProduct(type, proptype, propid, propname, propnum, propnewnumber, getway, levelid, userlevel, goodsid, luodian, source, abtest, inlevel, new HashMap<String, String>());
+            trackProduct(type, proptype, propid, propname, propnum, propnewnum, scene, levelid, userlevel, uniqueid, source, abtest, toplevelid, inlevel, new HashMap<String, String>());
         }
     }
 
@@ -942,27 +941,27 @@ public class PELDEVOLogical implements IFTDSdkApi {
      * 获取、消耗道具事件--java层调用方式
      */
     @Override
-    public void trackProduct(String arg1, String arg2, String arg3, String arg4, int arg5, int arg6, String arg7, String arg8, String arg9, String arg10, String arg11, String arg12, String arg13, String arg14, Map<String, String> params) {
+    public void trackProduct(String type, String proptype, String propid, String propname, int propnum, int propnewnum, String scene, String levelid, String userlevel, String uniqueid, String source, String abtest, String toplevelid, String inlevel, Map<String, String> params) {
         if (!isInit) {
             LogUtil.print("PeldeVo not init.");
             return;
         }
         // Product events go only to the SDK's own handler and are not forwarded to AppsFlyer.
         Map<String, Object> args = new HashMap<String, Object>();
-        args.put("type", arg1);
-        args.put("proptype", arg2);
-        args.put("propid", arg3);
-        args.put("propname", arg4);
-        args.put("propnum", arg5);
-        args.put("propnewnum", arg6);
-        args.put("scene", arg7);
-        args.put("levelid", arg8);
-        args.put("userlevel", arg9);
-        args.put("uniqueid", arg10);
-        args.put("source", arg11);
-        args.put("abtest", arg12);
-        args.put("toplevelid", arg13);
-        args.put("inlevel", arg14);
+        args.put("type", type);
+        args.put("proptype", proptype);
+        args.put("propid", propid);
+        args.put("propname", propname);
+        args.put("propnum", propnum);
+        args.put("propnewnum", propnewnum);
+        args.put("scene", scene);
+        args.put("levelid", levelid);
+        args.put("userlevel", userlevel);
+        args.put("uniqueid", uniqueid);
+        args.put("source", source);
+        args.put("abtest", abtest);
+        args.put("toplevelid", toplevelid);
+        args.put("inlevel", inlevel);
         args.put("customparams", params == null ? new HashMap<String, String>() : params);
         Message temp = Message.obtain();
         temp.what = 120017;
@@ -973,21 +972,21 @@ public class PELDEVOLogical implements IFTDSdkApi {
     /**
      * 用户同意/拒绝事件上报
      */
-    public void trackccpa(boolean type, String parmas) {
+    public void trackccpa(boolean isAgree, String parmas) {
         if (!isInit) {
             LogUtil.print("PeldeVo not init.");
             return;
         }
         try {
             if (TextUtils.isEmpty(parmas)) {
-                trackccpa(type, new HashMap<String, String>());
+                trackccpa(isAgree, new HashMap<String, String>());
             } else {
                 HashMap<String, String> eventVaus = (HashMap<String, String>) JSONUtil.json2Object(parmas, HashMap.class);
-                trackccpa(type, eventVaus);
+                trackccpa(isAgree, eventVaus);
             }
         } catch (Exception e) {
             LogUtil.print("检查传参格式是否有误！\n" + e.getMessage());
-            trackccpa(type, new HashMap<String, String>());
+            trackccpa(isAgree, new HashMap<String, String>());
         }
     }
 

@@ -35,7 +35,7 @@ public class JSONUtil {
         {
             String key = it.next();
             try {
-                String value = (String) messageObj.getString(key);
+                String value = messageObj.getString(key);
                 mapData.put(key, value);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -59,9 +59,7 @@ public class JSONUtil {
         try {
             JSONArray array = new JSONArray(json);
             for (int i = 0; i < array.length(); i++) {
-                T item = null;
-            		Object obj = json2Object(array.getJSONObject(i).toString(),clz);
-            		item = (T) obj;
+                T item = (T) json2Object(array.getJSONObject(i).toString(),clz);
                 list.add(item);
             }
         } catch (Exception e) {
@@ -89,7 +87,7 @@ public class JSONUtil {
     	if (object instanceof Map) {
     		Iterator<String> iterator = obj.keys();
     		while(iterator.hasNext()){
-    			String key = (String) iterator.next();
+    			String key = iterator.next();
     			String value = obj.getString(key);
     			((Map) object).put(key, value);
     		}
@@ -100,7 +98,7 @@ public class JSONUtil {
     		String fieldName = f.getName();
     		// obj.get throws for a missing key, so absent fields keep their defaults.
     		try {
-    			Object j = obj.get(fieldName);
+    			obj.get(fieldName);
     		} catch (Exception e) {
     			continue;
     		}
@@ -151,7 +149,7 @@ public class JSONUtil {
     			JSONObject json2 = obj.getJSONObject(fieldName);
     			Iterator<String> iterator = json2.keys();
     			while(iterator.hasNext()){
-    				String key = (String) iterator.next();
+    				String key = iterator.next();
     				map.put(key, json2.getString(key));
     			}
     			f.set(object, map);
